@@ -42,6 +42,7 @@ public class MainActivityTest {
 
     private static File apk() throws Exception {
         File apk = File.createTempFile("update", ".apk");
+        apk.deleteOnExit();
         Files.write(apk.toPath(), new byte[] {'P', 'K'});
         return apk;
     }
