@@ -108,9 +108,10 @@ public class SetTime extends LinearLayout{
                 if(is24HourMode)  DeviceHelper.setTimeFormat24Hour();
                 else {
                     DeviceHelper.setTimeFormat12Hour();
-                    // In 12-hour mode an hour of 12 becomes 0 before the PM offset. So 12 AM saves
-                    // as hour 00 and 12 PM as hour 12.
-                    if(nHour ==12 ) nHour=0;
+                    // In 12-hour mode the hour is taken modulo 12 before the PM offset, since the
+                    // selector may still hold a 24-hour value (the PM button adds 1200). So 12 AM
+                    // saves as hour 00, 12 PM as hour 12 and a held 2130 with PM as hour 21.
+                    nHour %= 12;
                     if(!isAM )  nHour+=12;
                 }
                 // Month and day are fixed to 0101 and seconds to 00, e.g. 9:05 gives "date

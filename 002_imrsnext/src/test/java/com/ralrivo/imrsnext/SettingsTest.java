@@ -1,0 +1,213 @@
+package com.ralrivo.imrsnext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import com.ralrivo.imrsnext.data.AutoTimer;
+import com.ralrivo.imrsnext.data.Device;
+import com.ralrivo.imrsnext.data.FlashUtile;
+import com.ralrivo.imrsnext.uiLibs.TimeSelector;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** AppSetting, opened from the status bar's settings button, page by page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final ContentResolver settings = app.getContentResolver();
+
+    @Before
+    public void freshInstall() throws Exception {
+        Pages.newProcess();
+    }
+
+    private static AppSetting openSettings() throws Exception {
+        MainFirst first = Pages.open(MainFirst.class);
+        first.findViewById(R.id.imageBntSeting).performClick();
+        return (AppSetting) Pages.next(first);
+    }
+
+    private static void menu(AppSetting setting, int item) {
+        ((ViewGroup) setting.findViewById(R.id.LinearLayoutMenuFrame)).getChildAt(item).performClick();
+    }
+
+    @Test
+    public void screenPageAppliesAndStoresBrightnessAndSleepTime() throws Exception {
+        AppSetting setting = openSettings();
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.horizontalProgressBrightness).findViewById(R.id.imageButtonDiff).performClick();
+        setting.findViewById(R.id.horizontalProgressSleep).findViewById(R.id.imageButtonAdd).performClick();
+
+        assertTrue(SystemSide.suSince(su).contains("echo 252 > /sys/class/backlight/rk28_bl/brightness"));
+        assertEquals(16 * 60_000, Settings.System.getInt(settings, Settings.System.SCREEN_OFF_TIMEOUT));
+        Pages.newProcess();
+        assertEquals(99, FlashUtile.getBrightness());
+        assertEquals(16, FlashUtile.getDevSleepTime());
+    }
+
+    /** 9:30 picked, then 12h and PM: the clock is set to 21:30 in either display mode. */
+    @Test
+    public void timePageSetsTheClockThroughSuAndTheHourFormat() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 1);
+        ((TimeSelector) setting.findViewById(R.id.TimeSelectorObj)).setCurTime(930);
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.button_12h_disp).performClick();
+        setting.findViewById(R.id.button_time_pm).performClick();
+        setting.findViewById(R.id.button_save).performClick();
+        assertEquals("date 01012130.00\n", SystemSide.suSince(su));
+        assertEquals("12", Settings.System.getString(settings, Settings.System.TIME_12_24));
+
+        setting.findViewById(R.id.button_24h_disp).performClick();
+        setting.findViewById(R.id.button_save).performClick();
+        assertEquals("date 01012130.00\ndate 01012130.00\n", SystemSide.suSince(su));
+        assertEquals("24", Settings.System.getString(settings, Settings.System.TIME_12_24));
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndRestartsAtMainFirstInIt() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 2);
+        setting.findViewById(R.id.ButtonListLanguage).findViewById(1001).performClick();
+
+        assertEquals("de-", FlashUtile.getLanguageCode());
+        Intent restart = shadowOf(setting).peekNextStartedActivity();
+        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(clear, restart.getFlags() & clear);
+        MainFirst first = (MainFirst) Pages.next(setting);
+        assertEquals(Locale.GERMAN, first.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void systemPageStoresTonesIntroPageAndTheTypedKey() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 3);
+        setting.findViewById(R.id.SliderSwitchTones).performClick();
+        setting.findViewById(R.id.SliderSwitchShowConraind).performClick();
+        ((EditText) setting.findViewById(R.id.editActivaKey)).setText("KEY-0815");
+        setting.findViewById(R.id.buttonUnlock).performClick();
+
+        assertEquals(1, Settings.System.getInt(settings, Settings.System.SOUND_EFFECTS_ENABLED));
+        Pages.newProcess();
+        assertTrue(FlashUtile.getSystemTones());
+        assertFalse(FlashUtile.getShowIntrodPage());
+        assertEquals("KEY-0815", FlashUtile.getActivKey());
+    }
+
+    @Test
+    public void factoryResetConfirmedClearsEveryStoreAndAsksForAReboot() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 3);
+        setting.findViewById(R.id.SliderSwitchTones).performClick();
+        FlashUtile.getAutoTimer(0).setOpenFun(true);
+        FlashUtile.setAutoTimer(0, FlashUtile.getAutoTimer(0));
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.buttonReSet).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.buttonUpdate).performClick();
+
+        assertFalse(confirm.isShowing());
+        for (String store : new String[] {"ImrsNext", "ImrsNext.RunPara", "ImrsNext.SetPara", "ImrsNext.AutoTimer"}) {
+            assertTrue(store, app.getSharedPreferences(store, Context.MODE_PRIVATE).getAll().isEmpty());
+        }
+        assertFalse(FlashUtile.getSystemTones());
+        assertEquals(app.getString(R.string.str_reset_ok), ShadowToast.getTextOfLatestToast());
+        SystemSide.until("reboot", () -> SystemSide.suSince(su).equals("reboot\n"));
+    }
+
+    @Test
+    public void appModePageSwitchesToTheGeneralModeHome() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 4);
+        setting.findViewById(R.id.button_genera).performClick();
+
+        Intent home = shadowOf(setting).getNextStartedActivity();
+        assertEquals(MainHome.class.getName(), home.getComponent().getClassName());
+        Pages.newProcess();
+        assertEquals(1, FlashUtile.getAppMode());
+    }
+
+    /** Timer 1 in two hours every day, then timer 2 once in one hour: the alarm goes to the earlier. */
+    @Test
+    public void autoTimerPagesStoreBothTimersAndSetTheNextAlarm() throws Exception {
+        ImrsApp.Me().ConnectDev = 1;
+        Settings.System.putString(settings, Settings.System.TIME_12_24, "24");
+        AppSetting setting = openSettings();
+        Date now = new Date();
+        int in2h = (now.getHours() + 2) % 24 * 100 + now.getMinutes();
+        int in1h = (now.getHours() + 1) % 24 * 100 + now.getMinutes();
+
+        setTimer(setting, 5, 2, in2h, R.id.viewEveryDay);
+        assertAlarmAt(in2h);
+        setTimer(setting, 6, 3, in1h, R.id.viewOnlyOnce);
+        assertAlarmAt(in1h);
+
+        Pages.newProcess();
+        assertTimer(FlashUtile.getAutoTimer(0), Device.Run_Program.Activation, in2h, true);
+        assertTimer(FlashUtile.getAutoTimer(1), Device.Run_Program.Sleep, in1h, false);
+    }
+
+    private static void setTimer(AppSetting setting, int page, int program, int time, int repeat) {
+        menu(setting, page);
+        setting.findViewById(R.id.ButtonListProgram).findViewById(1000 + program).performClick();
+        ((NumberPicker) setting.findViewById(R.id.CNumberPickerHour)).setValue(time / 100);
+        ((NumberPicker) setting.findViewById(R.id.CNumberPickerMinutes)).setValue(time % 100);
+        setting.findViewById(repeat).performClick();
+        setting.findViewById(R.id.sliderSwitchState).performClick();
+        setting.findViewById(R.id.buttonSave).performClick();
+    }
+
+    private static void assertTimer(AutoTimer timer, Device.Run_Program program, int time, boolean everyDay) {
+        assertTrue(timer.isOpenFun());
+        assertSame(program, timer.getProgram());
+        assertEquals(time, timer.getRunTime());
+        assertEquals(everyDay, timer.isEveryDay());
+    }
+
+    static void assertAlarmAt(int time) {
+        Context app = RuntimeEnvironment.getApplication();
+        List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        Date at = new Date(alarms.get(0).getTriggerAtMs());
+        assertEquals(time, at.getHours() * 100 + at.getMinutes());
+        long ahead = at.getTime() - System.currentTimeMillis();
+        assertTrue(ahead > 0 && ahead <= 24 * 3600_000L);
+        assertEquals(SleepReceiver.class.getName(),
+                shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void sixQuickTapsOnTheVersionWipeTheDataAndRestartAtMainFirst() throws Exception {
+        AppSetting setting = openSettings();
+        setting.findViewById(R.id.horizontalProgressBrightness).findViewById(R.id.imageButtonDiff).performClick();
+        for (int i = 0; i < 6; i++) setting.findViewById(R.id.textView_appVer).performClick();
+
+        assertTrue(setting.isFinishing());
+        assertSame(MainFirst.class, Pages.next(setting).getClass());
+        Pages.newProcess();
+        assertEquals(100, FlashUtile.getBrightness());
+    }
+}
