@@ -1,0 +1,120 @@
+package com.ralrivo.imrsnext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import com.ralrivo.imrsnext.data.FlashUtile;
+import com.ralrivo.imrsnext.funLibs.DeviceHelper;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The status bar every page carries, on the pages that leave its buttons to it. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusBarTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshInstall() throws Exception {
+        Pages.newProcess();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void clockShows12HoursUnlessTheSystemSays24() {
+        SystemClock.setCurrentTimeMillis(1700060820000L); // 15:07 UTC
+        MainFirst first = Pages.open(MainFirst.class);
+        int h = DeviceHelper.getHourMin() / 100, m = DeviceHelper.getHourMin() % 100;
+        assertEquals(String.format("%02d:%02d %s", (h + 11) % 12 + 1, m, h < 12 ? "AM" : "PM"), text(first, R.id.textViewCurTime));
+
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(String.format("%02d:%02d", h, m), text(first, R.id.textViewCurTime));
+    }
+
+    @Test
+    public void homeGoesToMainHomeAndBackClosesThePage() throws Exception {
+        ImrsApp.Me().ConnectDev = 0x02;
+        MainHome home = Pages.open(MainHome.class);
+        home.findViewById(R.id.imageButton_xpad).performClick();
+        Activity pad = Pages.next(home);
+        pad.findViewById(R.id.imageBntSeting).performClick();
+        Activity setting = Pages.next(pad);
+        setting.findViewById(R.id.imageBntBack).performClick();
+        assertTrue(setting.isFinishing());
+
+        pad.findViewById(R.id.imageBntHome).performClick();
+        assertTrue(pad.isFinishing());
+        assertEquals(MainHome.class.getName(), shadowOf(pad).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void periodDialogSetsTheChosenPeriodAndKeepsIt() {
+        AppSetting setting = Pages.open(AppSetting.class);
+        setting.findViewById(R.id.imageBntTime).performClick();
+        Dialog periods = ShadowDialog.getLatestDialog();
+        periods.findViewById(R.id.buttonMorning).performClick();
+
+        assertFalse(periods.isShowing());
+        assertEquals(1, FlashUtile.getSelectTime());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(app.getString(R.string.str_morning), text(setting, R.id.textBntTime));
+    }
+
+    @Test
+    public void volumeAndBrightnessDialogsSetTheDevice() {
+        AppSetting setting = Pages.open(AppSetting.class);
+        setting.findViewById(R.id.imageBntVol).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar_progress)).setProgress(40);
+        assertEquals(6, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(40, FlashUtile.getVolume());
+
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.imageBntBright).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.seekBar_progress)).setProgress(40);
+        assertEquals("echo 102 > /sys/class/backlight/rk28_bl/brightness\n", SystemSide.suSince(su));
+        assertEquals(40, FlashUtile.getBrightness());
+    }
+
+    @Test
+    public void batteryBroadcastSetsLevelAndCharging() {
+        MainFirst first = Pages.open(MainFirst.class);
+        battery(2, 3, BatteryManager.BATTERY_STATUS_FULL);
+        assertEquals(66, ImrsApp.Me().getBattery());
+        assertTrue(ImrsApp.Me().isChargeing());
+        assertEquals("66%", text(first, R.id.textViewPowerVol));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.viewPowerCharge).getVisibility());
+
+        battery(20, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(20, ImrsApp.Me().getBattery());
+        assertFalse(ImrsApp.Me().isChargeing());
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.viewPowerCharge).getVisibility());
+    }
+
+    private void battery(int level, int scale, int status) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, scale).putExtra(BatteryManager.EXTRA_STATUS, status));
+        Pages.idle();
+    }
+}
