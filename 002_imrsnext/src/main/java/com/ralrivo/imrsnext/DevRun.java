@@ -136,6 +136,7 @@ public class DevRun extends BaseActivity{
         // is already running.
         mHandler.postDelayed(devStartRunnable, 500);
         initAppData();
+        registerheadPlugReceiver();
 
     }
 
@@ -157,6 +158,7 @@ public class DevRun extends BaseActivity{
             HeadsetPlugOk = true;
             if (this.isRuning && pRunPara.isTones()) {
                 MusicWorker.Me().playTones(mCurMoment);
+                MusicWorker.Me().StartAudio();
             }
         } else {
             HeadsetPlugOk = false;
@@ -430,6 +432,7 @@ public class DevRun extends BaseActivity{
         // Stop first so the serial and music workers are idle before the selected time is reset to
         // 0.
         stopRunTask();
+        unregisterReceiver(headPlugReceiver);
         FlashUtile.setSelectTime(0);
         super.onDestroy();
     }
