@@ -88,7 +88,7 @@ public class AppServerTest {
 
     @Test
     public void createdItWatchesMediaAndAlarmsSetsTheScreenTimeoutAndArmsTheTimerAlarm() {
-        int inAnHour = (new Date().getHours() + 1) % 24 * 100 + new Date().getMinutes();
+        int inAnHour = SettingsTest.hoursAhead(1);
         AutoTimer timer = FlashUtile.getAutoTimer(1);
         timer.setOpenFun(true);
         timer.setRunTime(inAnHour);
@@ -201,7 +201,8 @@ public class AppServerTest {
             AutoTimer timer = FlashUtile.getAutoTimer(0);
             timer.setOpenFun(true);
             timer.setProgram(Device.Run_Program.Sleep);
-            timer.setRunTime(new Date().getHours() * 100 + new Date().getMinutes());
+            Date now = new Date();
+            timer.setRunTime(now.getHours() * 100 + now.getMinutes());
             FlashUtile.setAutoTimer(0, timer);
             after(10_000);
             run = shadowOf(app).getNextStartedActivity();

@@ -155,9 +155,7 @@ public class SettingsTest {
         ImrsApp.Me().ConnectDev = 1;
         Settings.System.putString(settings, Settings.System.TIME_12_24, "24");
         AppSetting setting = openSettings();
-        Date now = new Date();
-        int in2h = (now.getHours() + 2) % 24 * 100 + now.getMinutes();
-        int in1h = (now.getHours() + 1) % 24 * 100 + now.getMinutes();
+        int in2h = hoursAhead(2), in1h = hoursAhead(1);
 
         setTimer(setting, 5, 2, in2h, R.id.viewEveryDay);
         assertAlarmAt(in2h);
@@ -184,6 +182,13 @@ public class SettingsTest {
         assertSame(program, timer.getProgram());
         assertEquals(time, timer.getRunTime());
         assertEquals(everyDay, timer.isEveryDay());
+    }
+
+    /** The wall clock's HHMM some hours ahead; 00:00 would mean "no timer", so 00:01 then. */
+    static int hoursAhead(int hours) {
+        Date now = new Date();
+        int time = (now.getHours() + hours) % 24 * 100 + now.getMinutes();
+        return time == 0 ? 1 : time;
     }
 
     static void assertAlarmAt(int time) {
