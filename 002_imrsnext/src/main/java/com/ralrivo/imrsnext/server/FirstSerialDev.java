@@ -272,6 +272,10 @@ public class FirstSerialDev extends Thread {
         this.mLoopTime = mLoopTime;
     }
 
+    public int getLoopTime() {
+        return mLoopTime;
+    }
+
     public byte[] getLoopComm() {
         return mLoopComm;
     }

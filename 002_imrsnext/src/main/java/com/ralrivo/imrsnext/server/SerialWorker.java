@@ -106,11 +106,24 @@ public class SerialWorker {
         mDelayHandler.postDelayed(PauseWorkRunnable, 500);
     }
 
+    // A thread starts only once, so the ports that PauseWork ended are replaced by new ones that
+    // get the handler, and the main port keeps its loop time, test command and timer. The caller
+    // sets the loop command again.
     public void ContinueWork() {
-        if (mainSerial != null && mainSerial.IsRun == false)
+        if (mainSerial != null && mainSerial.IsRun == false) {
+            FirstSerialDev paused = mainSerial;
+            mainSerial = new FirstSerialDev(MainUartName, pBaudrate);
+            mainSerial.setHandler(mHandler);
+            mainSerial.setLoopTime(paused.getLoopTime());
+            mainSerial.setTestComm(paused.getTestComm());
+            mainSerial.setTimer(paused.getTimer());
             mainSerial.start();
-        if (secSerial != null && secSerial.IsRun == false)
+        }
+        if (secSerial != null && secSerial.IsRun == false) {
+            secSerial = new SecondSerialDev(SecondUartName, pBaudrate);
+            secSerial.setHandler(mHandler);
             secSerial.start();
+        }
     }
 
     /**
@@ -234,6 +247,9 @@ public class SerialWorker {
         @Override
         public void run() {
             Log.d(TAG, "run: PauseWorkRunnable.");
+            // As in stopWorkRunnable, so a type reply during the pause does not make the page
+            // send its run command again.
+            setLoopCommand(Device.Dev_Type.Virtual, null);
             if (stopCount < 3) {
                 stopCount++;
                 Write(Device.Dev_Type.Mat, MatCommand.StopWork());
