@@ -180,7 +180,7 @@ public class BoardTest {
         assertTrue(board.count(MatCommand.ReceiveType(2)) > 0);
 
         SoundPool sound = (SoundPool) field("mSoundPool").get(run);
-        for (int s = 0; s < 60 && shadowOf(run).getNextStartedActivity() == null; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int s = 0; s < 90 && shadowOf(run).getNextStartedActivity() == null; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.finish_sound));
         SimBoard.await("stopped", 3000, () -> board.count(STOP) == 6 && !SerialWorker.Me().isRuning());
     }

@@ -10,6 +10,7 @@ import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -17,8 +18,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The boards the app drives, simulated at the other end of /dev/ttyS0 (main board) and /dev/ttyS1
- * (goggles) as serial.md describes: one reply per frame, at least 50 ms apart, built with the app's
- * own MatCommandData and MatCommand. Each port is two named pipes mapped with the stand-in's
+ * (goggles) as serial.md describes: one reply per frame (of frames with the same code that arrive
+ * together, only the last), at least 50 ms apart, built with the app's own MatCommandData and
+ * MatCommand. Each port is two named pipes mapped with the stand-in's
  * "serialport.<path>=in|out" property; the board holds both ends open read-write, so neither side
  * blocks on open and a port can be closed and opened again.
  */
@@ -119,7 +121,7 @@ final class SimBoard implements AutoCloseable {
                         continue;
                     }
                     n += fromApp.read(buf, n, buf.length - n);
-                    List<byte[]> got = new java.util.ArrayList<>();
+                    List<byte[]> got = new ArrayList<>();
                     while (n >= 4) {
                         int len = eyes ? (buf[1] == 0x01 ? 8 : 4) : (buf[1] & 0xFF) + 4;
                         boolean head = buf[0] == (eyes ? MatCommand.EYE_CMD_HEAD : MatCommandData.CMD_HEAD);
@@ -132,7 +134,6 @@ final class SimBoard implements AutoCloseable {
                     int at = eyes ? 1 : 2;
                     for (int i = 0; i < got.size(); i++) {
                         byte[] reply = answer(got.get(i), eyes);
-                        // a busy board answers only the last of a run of frames with the same code
                         for (int j = i + 1; j < got.size() && reply != null; j++) if (got.get(j)[at] == got.get(i)[at]) reply = null;
                         if (reply == null) continue;
                         Thread.sleep(Math.max(0, last + 50 - System.currentTimeMillis()));
