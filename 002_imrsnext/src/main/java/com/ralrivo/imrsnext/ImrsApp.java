@@ -40,6 +40,8 @@ public class ImrsApp extends Application {
     private int mBattery = 100;
     private boolean mChargeing = false;
     public boolean BatteryOnline = true;
+    // The source of the platform version is unknown here; 0 keeps DevRun on its keep-screen-on
+    // path (DevVersion <= 120).
     public int DevVersion = 0;
 
     // 应用语言, LanguageName[i] names AppLanguages[i]
@@ -71,9 +73,6 @@ public class ImrsApp extends Application {
         Intent battery = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery != null)
             BatteryOnline = battery.getBooleanExtra(BatteryManager.EXTRA_PRESENT, true);
-        // The source of the platform version is unknown here; 0 keeps DevRun on its
-        // keep-screen-on path (DevVersion <= 120).
-        DevVersion = 0;
         Log.d(TAG, "BatteryOnline:" + BatteryOnline + " DevVersion:" + DevVersion);
     }
 
