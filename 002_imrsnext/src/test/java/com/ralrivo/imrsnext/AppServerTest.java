@@ -137,7 +137,7 @@ public class AppServerTest {
         startServer();
 
         app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
-        SystemSide.until("the stick's scan", () -> !MusicWorker.Me().MusicList.isEmpty()
+        Pages.await("the stick's scan", 10_000, () -> !MusicWorker.Me().MusicList.isEmpty()
                 && ShadowDialog.getLatestDialog() instanceof CUpdateDialog);
         return ShadowDialog.getLatestDialog();
     }

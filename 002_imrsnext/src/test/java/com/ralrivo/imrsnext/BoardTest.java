@@ -58,15 +58,15 @@ public class BoardTest {
         board.devBits = 0x05;
         board.goggles = true;
         MainHome home = Pages.open(MainHome.class);
-        SimBoard.await("Mat, Spot and Brain enabled", 5000, () -> on(home, R.id.imageButton_xmat)
+        Pages.await("Mat, Spot and Brain enabled", 5000, () -> on(home, R.id.imageButton_xmat)
                 && on(home, R.id.imageButton_xspot) && on(home, R.id.imageButton_xbrain));
         assertFalse(on(home, R.id.imageButton_xpad) || on(home, R.id.imageButton_xface));
-        SimBoard.await("serial number", 3000, () -> "SN01".equals(ImrsApp.Me().getSerialnumber()));
+        Pages.await("serial number", 3000, () -> "SN01".equals(ImrsApp.Me().getSerialnumber()));
         assertEquals(2.05f, ImrsApp.Me().getFirmwareVer(), 0);
         assertEquals(1f, ImrsApp.Me().getHardwareVer(), 0);
 
         board.devBits = 0;
-        SimBoard.await("boards off", 5000, () -> !on(home, R.id.imageButton_xmat) && !on(home, R.id.imageButton_xspot));
+        Pages.await("boards off", 5000, () -> !on(home, R.id.imageButton_xmat) && !on(home, R.id.imageButton_xspot));
         assertTrue(on(home, R.id.imageButton_xbrain));
         TextView ver = Pages.open(AppSetting.class).findViewById(R.id.textView_appVer);
         assertTrue(ver.getText().toString(), ver.getText().toString().endsWith("_2.05"));
@@ -76,10 +76,10 @@ public class BoardTest {
     public void simplePageFollowsTheBoardToo() throws Exception {
         board.devBits = 0x02;
         SimplyDevSet simple = Pages.open(SimplyDevSet.class);
-        SimBoard.await("Pad enabled", 5000, () -> simple.findViewById(R.id.imageButton_xpad).getTag() == SimplyDevSet.Dev_State.TRUE);
+        Pages.await("Pad enabled", 5000, () -> simple.findViewById(R.id.imageButton_xpad).getTag() == SimplyDevSet.Dev_State.TRUE);
         assertSame(SimplyDevSet.Dev_State.FALSE, simple.findViewById(R.id.imageButton_xmat).getTag());
         board.devBits = 0;
-        SimBoard.await("Pad off", 5000, () -> simple.findViewById(R.id.imageButton_xpad).getTag() == SimplyDevSet.Dev_State.FALSE);
+        Pages.await("Pad off", 5000, () -> simple.findViewById(R.id.imageButton_xpad).getTag() == SimplyDevSet.Dev_State.FALSE);
     }
 
     private static final byte[] STOP = MatCommand.StopWork();
@@ -129,22 +129,22 @@ public class BoardTest {
         FlashUtile.setAppMode(1);
         board.devBits = 0x01;
         MainHome home = Pages.open(MainHome.class);
-        SimBoard.await("Mat enabled", 5000, () -> on(home, R.id.imageButton_xmat));
+        Pages.await("Mat enabled", 5000, () -> on(home, R.id.imageButton_xmat));
         home.findViewById(R.id.imageButton_xmat).performClick();
         Activity mat = Pages.next(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         mat.findViewById(1001).performClick();   // Performance: noon, 50, then 100 from minute 8
         mat.findViewById(R.id.buttonStart).performClick();
         DevRun run = (DevRun) Pages.next(mat);
-        SimBoard.await("type poll and run command", 5000, () -> board.count(MatCommand.ReceiveType(1)) > 0
+        Pages.await("type poll and run command", 5000, () -> board.count(MatCommand.ReceiveType(1)) > 0
                 && board.count(MatCommand.TransmitBulk(1, 3)) > 0);
         assertEquals(0, board.count(MatCommand.TransmitBulk(1, 4)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(500));   // ticks drift a frame each
-        SimBoard.await("second step", 2000, () -> board.count(MatCommand.TransmitBulk(1, 4)) > 0);
+        Pages.await("second step", 2000, () -> board.count(MatCommand.TransmitBulk(1, 4)) > 0);
 
         int stops = board.count(STOP);
         click(run, R.id.buttonStart);
-        SimBoard.await("stopped", 3000, () -> board.count(STOP) == stops + 3 && !SerialWorker.Me().isRuning());
+        Pages.await("stopped", 3000, () -> board.count(STOP) == stops + 3 && !SerialWorker.Me().isRuning());
         assertTrue(run.isFinishing());
     }
 
@@ -160,29 +160,29 @@ public class BoardTest {
         pad.findViewById(R.id.verticalProgressIntensity).findViewById(R.id.imageViewTop).performClick();    // 25
         pad.findViewById(R.id.buttonStart).performClick();
         DevRun run = (DevRun) Pages.next(pad);
-        SimBoard.await("running, click guard armed", 6000, () -> board.count(MatCommand.ReceiveType(2)) > 0
+        Pages.await("running, click guard armed", 6000, () -> board.count(MatCommand.ReceiveType(2)) > 0
                 && board.count(MatCommand.TransmitBulk(3, 2)) > 0 && armed(run));
 
         click(run, R.id.buttonPause);
-        SimBoard.await("first stop", 3000, () -> board.count(STOP) == 1);
+        Pages.await("first stop", 3000, () -> board.count(STOP) == 1);
         Thread.sleep(1200);   // the pause waits on the looper while the board keeps answering
-        SimBoard.await("second stop", 3000, () -> board.count(STOP) == 2);
+        Pages.await("second stop", 3000, () -> board.count(STOP) == 2);
         int second = indexOf(STOP, 2);
         Thread.sleep(1200);
-        SimBoard.await("paused ports closed", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
+        Pages.await("paused ports closed", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
         assertEquals("run command while paused", 0, bulkSince(second));
         CharSequence left = ((TextView) run.findViewById(R.id.textViewRunTime)).getText();
 
         int mark = board.main.size();
         click(run, R.id.buttonPause);
-        SimBoard.await("continued", 5000, () -> board.main.size() > mark && bulkSince(mark) > 0
+        Pages.await("continued", 5000, () -> board.main.size() > mark && bulkSince(mark) > 0
                 && !left.equals(((TextView) run.findViewById(R.id.textViewRunTime)).getText()));
         assertTrue(board.count(MatCommand.ReceiveType(2)) > 0);
 
         SoundPool sound = (SoundPool) field("mSoundPool").get(run);
         for (int s = 0; s < 90 && shadowOf(run).getNextStartedActivity() == null; s++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(sound).wasResourcePlayed(R.raw.finish_sound));
-        SimBoard.await("stopped", 3000, () -> board.count(STOP) == 6 && !SerialWorker.Me().isRuning());
+        Pages.await("stopped", 3000, () -> board.count(STOP) == 6 && !SerialWorker.Me().isRuning());
     }
 
     @Test
@@ -190,11 +190,11 @@ public class BoardTest {
         board.devBits = 0x02;
         board.runState = 5;
         DevRun run = run(new RunPara(Device.Dev_Type.Pan, 3, 1));
-        SimBoard.await("error dialog", 8000, () -> ShadowDialog.getLatestDialog() != null);
+        Pages.await("error dialog", 8000, () -> ShadowDialog.getLatestDialog() != null);
         assertTrue(bulkSince(0) >= 5);
         assertEquals(run.getString(R.string.str_error_5),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg)).getText().toString());
-        SimBoard.await("stopped", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
+        Pages.await("stopped", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
     }
 
     @Test
@@ -206,10 +206,10 @@ public class BoardTest {
         para.setBrainWork(true, 50, 0x00FF00);
         para.setLight(true);
         DevRun run = run(para);
-        SimBoard.await("tones playing", 3000, () -> TonePlayer.getCurFrequeny() != null);
+        Pages.await("tones playing", 3000, () -> TonePlayer.getCurFrequeny() != null);
         run.findViewById(R.id.verticalProgressLight).findViewById(R.id.imageViewTop).performClick();
         byte[] colour = MatCommand.getGogglesCmd(51, 0x00FF00);
-        SimBoard.await("colour frame", 3000, () -> board.eye.stream().anyMatch(f -> f[1] == 0x01
+        Pages.await("colour frame", 3000, () -> board.eye.stream().anyMatch(f -> f[1] == 0x01
                 && Arrays.equals(Arrays.copyOfRange(f, 2, 5), colour)));
     }
 
@@ -217,7 +217,7 @@ public class BoardTest {
     public void withNoBoardTheButtonsStayOffAndASessionRunsOnTheOfflineTimer() throws Exception {
         board.silent = true;
         MainHome home = Pages.open(MainHome.class);
-        SimBoard.await("firmware requests", 8000, () -> board.count(MatCommand.TransmitFirmware()) >= 3);
+        Pages.await("firmware requests", 8000, () -> board.count(MatCommand.TransmitFirmware()) >= 3);
         for (int id : new int[]{R.id.imageButton_xmat, R.id.imageButton_xpad, R.id.imageButton_xspot, R.id.imageButton_xface, R.id.imageButton_xbrain}) {
             assertFalse(on(home, id));
             home.findViewById(id).performClick();
@@ -226,11 +226,11 @@ public class BoardTest {
         assertEquals(0f, ImrsApp.Me().getFirmwareVer(), 0);
 
         DevRun run = run(new RunPara(Device.Dev_Type.Pan, 3, 1));
-        SimBoard.await("offline: state polls and the run command", 9000,
+        Pages.await("offline: state polls and the run command", 9000,
                 () -> board.count(MatCommand.TransmitState()) > 0 && bulkSince(0) > 0);
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue((Boolean) run.findViewById(R.id.buttonStart).getTag());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        SimBoard.await("stopped at the end", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
+        Pages.await("stopped at the end", 3000, () -> board.count(STOP) == 3 && !SerialWorker.Me().isRuning());
     }
 }

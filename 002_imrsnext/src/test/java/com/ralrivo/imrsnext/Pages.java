@@ -46,6 +46,15 @@ final class Pages {
         return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** Idles the main looper along with real time until cond holds; fails after ms. */
+    static void await(String what, long ms, java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; !cond.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -134,7 +134,7 @@ public class SettingsTest {
         }
         assertFalse(FlashUtile.getSystemTones());
         assertEquals(app.getString(R.string.str_reset_ok), ShadowToast.getTextOfLatestToast());
-        SystemSide.until("reboot", () -> SystemSide.suSince(su).equals("reboot\n"));
+        Pages.await("reboot", 10_000, () -> SystemSide.suSince(su).equals("reboot\n"));
     }
 
     @Test

@@ -1,20 +1,15 @@
 package com.ralrivo.imrsnext;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import com.ralrivo.imrsnext.funLibs.MatCommand;
 import com.ralrivo.imrsnext.funLibs.MatCommandData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The boards the app drives, simulated at the other end of /dev/ttyS0 (main board) and /dev/ttyS1
@@ -66,15 +61,6 @@ final class SimBoard implements AutoCloseable {
         int n = 0;
         for (byte[] f : main) if (Arrays.equals(f, frame)) n++;
         return n;
-    }
-
-    /** Idles the main looper along with real time until cond holds; fails after ms. */
-    static void await(String what, long ms, BooleanSupplier cond) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; !cond.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
     }
 
     @Override

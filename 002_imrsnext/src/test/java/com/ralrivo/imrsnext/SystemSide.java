@@ -1,14 +1,9 @@
 package com.ralrivo.imrsnext;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-/** Test helpers for the system side: the su stand-in's log and waiting on the app's own threads. */
+/** Test helper for the system side: the su stand-in's log. */
 final class SystemSide {
     private SystemSide() {}
 
@@ -25,16 +20,6 @@ final class SystemSide {
             return new String(all, (int) mark, all.length - (int) mark);
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
-        }
-    }
-
-    /** Runs the main looper 100 ms at a time while the app's threads work, for at most 10 s of real time. */
-    static void until(String what, BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
         }
     }
 }
