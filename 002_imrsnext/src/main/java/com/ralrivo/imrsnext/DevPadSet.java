@@ -151,8 +151,8 @@ public class DevPadSet extends  BaseActivity
 	
 	private void devStartRunPhysio()
 	{
-		// Brain work, tones and light are not set here, so the run parameters keep the values they
-		// were loaded with.
+		// This page has no goggles, tones or light, so they are cleared as for a session without
+		// goggles.
 		FlashUtile.setSetPara(pDevSetPara);
 		
 		RunPara runPara = FlashUtile.getRunPara();
@@ -173,6 +173,9 @@ public class DevPadSet extends  BaseActivity
 		
 		runPara.setTime(pDevSetPara.getTime());
 		runPara.setIntensity(pDevSetPara.getIntensity());
+		runPara.setBrainWork(false, 100, -1);
+		runPara.setTones(false);
+		runPara.setLight(false);
 		runPara.setIsSimp(false);
 		FlashUtile.setRunPara(runPara);
 		

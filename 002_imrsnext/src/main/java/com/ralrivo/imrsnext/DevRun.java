@@ -689,14 +689,12 @@ public class DevRun extends BaseActivity{
             if (isRuning && mCurTimer > 0) {
                 if (mCurModle.size() > 0) {
                     int tRT = 0;
-                    // Steps are cumulative. A step's intensity applies once elapsed seconds exceed
-                    // the sum of Timer minutes up to and including that step. With steps of 4/4/4
-                    // minutes and 720 seconds, step 0's value applies from 241 seconds and step
-                    // 1's from 481. The loop does not break, so every passed step is written to
-                    // the device again on each tick, with the latest one written last.
+                    // Steps are cumulative. A step's intensity applies from the sum of the Timer
+                    // minutes of the steps before it and is written once, on that tick. With steps
+                    // of 4/4/4 minutes, step 1 applies from 240 seconds and step 2 from 480; step
+                    // 0 is mCurIntensity from the start.
                     for (int i = 0; i < mCurModle.size(); i++) {
-                        tRT += mCurModle.get(i).Timer;
-                        if (mRunTimer - mCurTimer > tRT * 60) {
+                        if (mRunTimer - mCurTimer == tRT * 60) {
                             mCurIntensity = mCurModle.get(i).Intensity;
                             if (pRunMode.equals("Custom"))
                                 pProgramView.setText(String.valueOf(mCurIntensity));
@@ -715,6 +713,7 @@ public class DevRun extends BaseActivity{
                             else
                                 SerialWorker.Me().Write(pRunPara.getDevType(), getComand(Device.getIntensityIndex(mCurIntensity)));
                         }
+                        tRT += mCurModle.get(i).Timer;
                     }
                 }
                 if (pRunPara.isBrainWork() && pRunPara.isLight() && runColorArr.size() > 0) {
@@ -725,7 +724,7 @@ public class DevRun extends BaseActivity{
                         if (runColorArr.get(i)[0] == 0 && mRunTimer - mCurTimer >= runColorArr.get(i)[1] * 60) {
                             runColorArr.get(i)[0] = 1;
                             pRunPara.setLightVal(runColorArr.get(i)[2]);
-                            pRunPara.setBrainColor((runColorArr.get(i)[3] << 16) + (runColorArr.get(i)[4] << 8) + (runColorArr.get(i)[5]));
+                            pRunPara.setBrainColor(Color.rgb(runColorArr.get(i)[3], runColorArr.get(i)[4], runColorArr.get(i)[5]));
                             // Light percent becomes the alpha byte: 80% gives 80 * 255 / 100 =
                             // 204.
                             int c = Color.argb(runColorArr.get(i)[2] * 255 / 100, runColorArr.get(i)[3], runColorArr.get(i)[4], runColorArr.get(i)[5]);

@@ -1,5 +1,6 @@
 package com.ralrivo.imrsnext;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.TextView;
@@ -106,6 +108,12 @@ public class BoardTest {
         run.findViewById(id).performClick();
     }
 
+    /** Moves the session's countdown on, so that its next tick is at the given minute. */
+    private static void moveTo(DevRun run, int minute) throws Exception {
+        field("mCurTimer").setInt(run, field("mRunTimer").getInt(run) - minute * 60 + 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private int bulkSince(int from) {
         int n = 0;
         for (byte[] f : board.main.subList(from, board.main.size())) if (f[2] == 0x0B) n++;
@@ -133,14 +141,20 @@ public class BoardTest {
         home.findViewById(R.id.imageButton_xmat).performClick();
         Activity mat = Pages.next(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        mat.findViewById(1001).performClick();   // Performance: noon, 50, then 100 from minute 8
+        mat.findViewById(1001).performClick();   // Performance: noon, 50, 100 from minute 4, 200 from minute 8
         mat.findViewById(R.id.buttonStart).performClick();
         DevRun run = (DevRun) Pages.next(mat);
         Pages.await("type poll and run command", 5000, () -> board.count(MatCommand.ReceiveType(1)) > 0
                 && board.count(MatCommand.TransmitBulk(1, 3)) > 0);
         assertEquals(0, board.count(MatCommand.TransmitBulk(1, 4)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(500));   // ticks drift a frame each
+        moveTo(run, 4);
         Pages.await("second step", 2000, () -> board.count(MatCommand.TransmitBulk(1, 4)) > 0);
+        moveTo(run, 8);
+        Pages.await("last step", 2000, () -> board.count(MatCommand.TransmitBulk(1, 6)) > 0);
+        int mark = board.main.size();
+        Pages.await("ticks on", 3000, () -> bulkSince(mark) >= 2);
+        for (byte[] f : board.main.subList(mark, board.main.size()))
+            if (f[2] == 0x0B) assertArrayEquals("passed steps are not sent again", MatCommand.TransmitBulk(1, 6), f);
 
         int stops = board.count(STOP);
         click(run, R.id.buttonStart);
@@ -211,6 +225,49 @@ public class BoardTest {
         byte[] colour = MatCommand.getGogglesCmd(51, 0x00FF00);
         Pages.await("colour frame", 3000, () -> board.eye.stream().anyMatch(f -> f[1] == 0x01
                 && Arrays.equals(Arrays.copyOfRange(f, 2, 5), colour)));
+    }
+
+    private static boolean colourFrame(byte[] f) {
+        return f[1] == 0x01;
+    }
+
+    @Test
+    public void theGogglesGetThePickedVioletAsTheLightsNeedItFromTheFirstTickOn() throws Exception {
+        board.goggles = true;
+        ImrsApp.Me().ConnectDev = 0x10;
+        FlashUtile.getSetPara().setLight(true);
+        Activity brain = Pages.open(DevBrainSet.class);
+        brain.findViewById(R.id.ColorBntViolet).findViewById(R.id.viewColorSelectbg).performClick();
+        brain.findViewById(R.id.buttonStart).performClick();
+        Pages.next(brain);
+        byte[] violet = MatCommand.getGogglesCmd(FlashUtile.getRunPara().getLightVal(), Color.rgb(30, 0, 120));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));   // the first tick sends the colour again
+        Pages.await("start and first tick", 3000, () -> board.eye.stream().filter(BoardTest::colourFrame).count() >= 2);
+        board.eye.stream().filter(BoardTest::colourFrame).forEach(f -> assertArrayEquals(violet, Arrays.copyOfRange(f, 2, 5)));
+    }
+
+    @Test
+    public void aPadSessionAfterAGogglesSessionLeavesTheGogglesAndTonesOff() throws Exception {
+        board.devBits = 0x02;
+        board.goggles = true;
+        ImrsApp.Me().ConnectDev = 0x12;
+        RunPara last = new RunPara(Device.Dev_Type.Mat, 3, 1);   // as a Mat session with goggles, light and tones left it
+        last.setBrainWork(true, 80, Color.rgb(0, 255, 0));
+        last.setLight(true);
+        last.setTones(true);
+        FlashUtile.setRunPara(last);
+        Activity pad = Pages.open(DevPadSet.class, new Intent().putExtra("DevType", "Pillow"));
+        pad.findViewById(R.id.buttonStart).performClick();
+        DevRun run = (DevRun) Pages.next(pad);
+        Pages.await("running", 5000, () -> bulkSince(0) > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        run.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        run.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        Pages.idle();
+        assertTrue(board.eye.stream().noneMatch(BoardTest::colourFrame));
+        Field tones = MusicWorker.class.getDeclaredField("mTonePlayer");
+        tones.setAccessible(true);
+        assertNull(tones.get(MusicWorker.Me()));
     }
 
     @Test

@@ -78,18 +78,36 @@ public class BrainSessionTest {
         assertFalse(player.isAlive());
     }
 
-    @Test
-    public void musicAndTheMomentsTonesFollowTheSessionAndTheHeadset() throws Exception {
+    /** The goggles page at noon, from the home page. */
+    private static Activity brainPage() throws Exception {
         ImrsApp.Me().ConnectDev = 0x10; // goggles
         MainHome home = Pages.open(MainHome.class);
         home.findViewById(R.id.imageButton_xbrain).performClick();
         Activity brain = Pages.next(home);
         brain.findViewById(R.id.imageBntTime).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonNoon).performClick();
-        brain.findViewById(R.id.sliderSwitchTonesSwitch).performClick();
+        return brain;
+    }
+
+    private static Activity start(Activity brain) throws Exception {
         brain.findViewById(R.id.buttonStart).performClick();
         Activity run = Pages.next(brain);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the session starts
+        return run;
+    }
+
+    /** Its 15 minutes run out. */
+    private static void runOut(Activity run) {
+        for (int i = 0; i < 20 && shadowOf(run).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+    }
+
+    @Test
+    public void musicAndTheMomentsTonesFollowTheSessionAndTheHeadset() throws Exception {
+        Activity brain = brainPage();
+        brain.findViewById(R.id.sliderSwitchTonesSwitch).performClick();
+        Activity run = start(brain);
 
         assertTrue(MusicWorker.Me().isPlaying());
         tonesSounding(Disease.T_Noon);
@@ -101,11 +119,21 @@ public class BrainSessionTest {
         tonesSounding(Disease.T_Noon);
 
         player = tonePlayer();
-        for (int i = 0; i < 20 && shadowOf(run).peekNextStartedActivity() == null; i++) { // its 15 minutes run out
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        }
+        runOut(run);
         assertEquals(SimplyDevSet.class.getName(), shadowOf(run).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MusicWorker.Me().isPlaying());
         ended(player);
+    }
+
+    @Test
+    public void theNextSessionStartsTheMusicAgainAfterTheListRanOut() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(60_000, 0)); // one minute
+        Activity brain = brainPage();
+        brain.findViewById(R.id.sliderSwitchTonesSwitch).performClick(); // stays on for the next session
+        Activity run = start(brain);
+        assertTrue(MusicWorker.Me().isPlaying());
+        runOut(run);
+        start(brainPage());
+        assertTrue("music in the second session", MusicWorker.Me().isPlaying());
     }
 }

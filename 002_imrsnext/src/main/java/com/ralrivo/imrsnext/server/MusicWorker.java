@@ -82,10 +82,11 @@ public class MusicWorker {
 
         if (MusicList.size() == 0) return;
 
-        // previous() and next() change mCurIndex before this check. After running past either end,
-        // the index stays out of range until setCurIndex or play(index) sets it again.
+        // previous() and next() change mCurIndex before this check. Past either end the music
+        // stops, and the next play() starts again at the first song.
         if (index >= MusicList.size() || index < 0) {
             stop();
+            mCurIndex = 0;
         } else {
             mCurIndex = index;
             String mMusicPath = MusicList.get(index);
