@@ -6,15 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 import com.ralrivo.imrsnext.data.AutoTimer;
 import com.ralrivo.imrsnext.data.Device;
 import com.ralrivo.imrsnext.data.FlashUtile;
@@ -85,18 +88,32 @@ public class SettingsTest {
         assertEquals("24", Settings.System.getString(settings, Settings.System.TIME_12_24));
     }
 
-    @Test
-    public void choosingALanguageStoresItAndRestartsAtMainFirstInIt() throws Exception {
-        AppSetting setting = openSettings();
-        menu(setting, 2);
-        setting.findViewById(R.id.ButtonListLanguage).findViewById(1001).performClick();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 
-        assertEquals("de-", FlashUtile.getLanguageCode());
-        Intent restart = shadowOf(setting).peekNextStartedActivity();
-        int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-        assertEquals(clear, restart.getFlags() & clear);
-        MainFirst first = (MainFirst) Pages.next(setting);
-        assertEquals(Locale.GERMAN, first.getResources().getConfiguration().getLocales().get(0));
+    @Test
+    public void choosingALanguageStoresItAndRestartsAtMainFirstInItsTexts() throws Exception {
+        ImrsApp.Me().ConnectDev = 0x01;
+        Object[][] languages = {{1001, "de-", Locale.GERMAN, "Weiter", "Sprache", "Entspannung"},
+                {1007, "zh-CN", Locale.SIMPLIFIED_CHINESE, "继续", "语言", "放松"}};
+        for (Object[] language : languages) {
+            AppSetting setting = openSettings();
+            menu(setting, 2);
+            setting.findViewById(R.id.ButtonListLanguage).findViewById((int) language[0]).performClick();
+
+            assertEquals(language[1], FlashUtile.getLanguageCode());
+            Intent restart = shadowOf(setting).peekNextStartedActivity();
+            int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            assertEquals(clear, restart.getFlags() & clear);
+            MainFirst first = (MainFirst) Pages.next(setting);
+            assertEquals(language[2], first.getResources().getConfiguration().getLocales().get(0));
+            assertEquals(language[3], text(first.getWindow().getDecorView(), R.id.button_continue));
+            setting = openSettings();
+            assertEquals(language[4], text(((ViewGroup) setting.findViewById(R.id.LinearLayoutMenuFrame)).getChildAt(2), R.id.textViewTitle));
+            Activity mat = Pages.open(DevMatSet.class, new Intent().putExtra("DevType", "Mat"));
+            assertEquals(language[5], text(mat.getWindow().getDecorView(), 1000));
+        }
     }
 
     @Test
