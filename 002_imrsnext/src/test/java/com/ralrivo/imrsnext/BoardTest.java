@@ -223,7 +223,7 @@ public class BoardTest {
         Pages.await("tones playing", 3000, () -> TonePlayer.getCurFrequeny() != null);
         run.findViewById(R.id.verticalProgressLight).findViewById(R.id.imageViewTop).performClick();
         byte[] colour = MatCommand.getGogglesCmd(51, 0x00FF00);
-        Pages.await("colour frame", 3000, () -> board.eye.stream().anyMatch(f -> f[1] == 0x01
+        Pages.await("colour frame", 3000, () -> board.eye.stream().anyMatch(f -> colourFrame(f)
                 && Arrays.equals(Arrays.copyOfRange(f, 2, 5), colour)));
     }
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import com.ralrivo.imrsnext.data.FlashUtile;
 import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
@@ -53,6 +55,14 @@ final class Pages {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
         }
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
     }
 
     static void idle() {

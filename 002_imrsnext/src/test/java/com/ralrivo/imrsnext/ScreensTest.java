@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import com.ralrivo.imrsnext.uiLibs.CUpdateDialog;
 import com.ralrivo.imrsnext.uiLibs.SetAppMode;
 import com.ralrivo.imrsnext.uiLibs.SetAutoTimer;
@@ -45,10 +44,6 @@ public class ScreensTest {
         MainHome home = home();
         home.findViewById(deviceButton).performClick();
         return Pages.next(home);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int art(View root, int id) {
@@ -86,9 +81,9 @@ public class ScreensTest {
         View page = mat.getWindow().getDecorView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.LayoutFastProgram).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.LayoutBrainColorSet).getVisibility());
-        assertEquals("Relaxation", text(page, 1000));
-        assertEquals("Regeneration", text(page, 1004));
-        assertEquals("Start", text(page.findViewById(R.id.LayoutDevControl), R.id.buttonStart));
+        assertEquals("Relaxation", Pages.text(page, 1000));
+        assertEquals("Regeneration", Pages.text(page, 1004));
+        assertEquals("Start", Pages.text(page.findViewById(R.id.LayoutDevControl), R.id.buttonStart));
         assertEquals(R.drawable.dev_xmat_small, art(page, R.id.imageButtonMainDev));
 
         Activity bed = fromHome(R.id.imageButton_xspot);
@@ -100,7 +95,7 @@ public class ScreensTest {
     public void padPageShowsItsTwoSlidersAndNoGoggles() throws Exception {
         Activity pad = fromHome(R.id.imageButton_xpad);
         assertSame(DevPadSet.class, pad.getClass());
-        assertEquals("15:00", text(pad.getWindow().getDecorView(), R.id.textViewTimeVal));
+        assertEquals("15:00", Pages.text(pad.getWindow().getDecorView(), R.id.textViewTimeVal));
         assertTrue(pad.findViewById(R.id.verticalProgressIntensity).isShown());
         assertEquals(R.drawable.dev_xpan_small, art(pad.getWindow().getDecorView(), R.id.imageButtonMainDev));
         assertFalse(pad.findViewById(R.id.LayoutXBrainSet).isShown());
@@ -111,7 +106,7 @@ public class ScreensTest {
         Activity face = fromHome(R.id.imageButton_xface);
         assertSame(DevFaceSet.class, face.getClass());
         View colours = face.findViewById(R.id.LayoutFaceColorSet);
-        assertEquals("Turquoise", text(colours.findViewById(R.id.ColorBntTurquoise), R.id.textViewTitle));
+        assertEquals("Turquoise", Pages.text(colours.findViewById(R.id.ColorBntTurquoise), R.id.textViewTitle));
         assertEquals(View.VISIBLE, face.findViewById(R.id.layoutFaceColorPanMask).getVisibility());
         face.findViewById(R.id.sliderSwitchLightSwitch).performClick();
         assertEquals(View.INVISIBLE, face.findViewById(R.id.layoutFaceColorPanMask).getVisibility());
@@ -122,11 +117,11 @@ public class ScreensTest {
         Activity brain = fromHome(R.id.imageButton_xbrain);
         assertSame(DevBrainSet.class, brain.getClass());
         View violet = brain.findViewById(R.id.ColorBntViolet);
-        assertEquals("Violet", text(violet, R.id.textViewTitle));
+        assertEquals("Violet", Pages.text(violet, R.id.textViewTitle));
         violet.findViewById(R.id.imageViewInfo).performClick();
         Dialog info = shown();
-        assertEquals("Violet", text(info.getWindow().getDecorView(), R.id.textViewTitle));
-        assertEquals(brain.getString(R.string.str_color_violet_msg), text(info.getWindow().getDecorView(), R.id.textViewMsg));
+        assertEquals("Violet", Pages.text(info.getWindow().getDecorView(), R.id.textViewTitle));
+        assertEquals(brain.getString(R.string.str_color_violet_msg), Pages.text(info.getWindow().getDecorView(), R.id.textViewMsg));
         info.findViewById(R.id.buttonClose).performClick();
         assertFalse(info.isShowing());
     }
@@ -137,8 +132,8 @@ public class ScreensTest {
         mat.findViewById(R.id.LayoutDevControl).findViewById(R.id.buttonStart).performClick();
         Activity run = Pages.next(mat);
         assertSame(DevRun.class, run.getClass());
-        assertEquals("Start", text(run.getWindow().getDecorView(), R.id.buttonStart));
-        assertEquals("Pause", text(run.getWindow().getDecorView(), R.id.buttonPause));
+        assertEquals("Start", Pages.text(run.getWindow().getDecorView(), R.id.buttonStart));
+        assertEquals("Pause", Pages.text(run.getWindow().getDecorView(), R.id.buttonPause));
         assertTrue(run.findViewById(R.id.viewRunAnimation).isShown());
         return run;
     }
@@ -146,8 +141,8 @@ public class ScreensTest {
     @Test
     public void customRunShowsIntensityTimeAndLightAndVolumeSliders() throws Exception {
         View page = run(-1).getWindow().getDecorView();
-        assertEquals("Intensity", text(page, R.id.textViewRunTProgram));
-        assertEquals("15:00", text(page, R.id.textViewRunTime));
+        assertEquals("Intensity", Pages.text(page, R.id.textViewRunTProgram));
+        assertEquals("15:00", Pages.text(page, R.id.textViewRunTime));
         assertTrue(page.findViewById(R.id.verticalProgressLight).isShown());
         assertTrue(page.findViewById(R.id.verticalProgressVolume).isShown());
     }
@@ -155,8 +150,8 @@ public class ScreensTest {
     @Test
     public void programRunShowsTheChosenProgram() throws Exception {
         View page = run(1).getWindow().getDecorView();
-        assertEquals("Program", text(page, R.id.textViewRunTProgram));
-        assertEquals("Performance", text(page, R.id.textViewProgramVal));
+        assertEquals("Program", Pages.text(page, R.id.textViewRunTProgram));
+        assertEquals("Performance", Pages.text(page, R.id.textViewProgramVal));
     }
 
     @Test
@@ -174,7 +169,7 @@ public class ScreensTest {
                 R.id.buttonReSet, R.id.button_genera, R.id.CNumberPickerHour, R.id.buttonSave};
         String[] titles = {"Screen", "Time", "Language", "System", "Mode", "Auto timer 1", "Auto timer 2"};
         for (int i = 0; i < pages.length; i++) {
-            assertEquals(titles[i], text(menu.getChildAt(i), R.id.textViewTitle));
+            assertEquals(titles[i], Pages.text(menu.getChildAt(i), R.id.textViewTitle));
             menu.getChildAt(i).performClick();
             assertSame(pages[i], body.getChildAt(0).getClass());
             assertTrue(titles[i], body.findViewById(keyViews[i]).isShown());
@@ -186,15 +181,15 @@ public class ScreensTest {
         MainHome home = home();
         home.findViewById(R.id.imageBntTime).performClick();
         Dialog period = shown();
-        assertEquals("Morning", text(period.getWindow().getDecorView(), R.id.buttonMorning));
+        assertEquals("Morning", Pages.text(period.getWindow().getDecorView(), R.id.buttonMorning));
         period.findViewById(R.id.buttonNoon).performClick();
-        assertEquals("Noon", text(home.getWindow().getDecorView(), R.id.textBntTime));
+        assertEquals("Noon", Pages.text(home.getWindow().getDecorView(), R.id.textBntTime));
 
         home.findViewById(R.id.imageBntVol).performClick();
-        assertEquals("Volume", text(shown().getWindow().getDecorView(), R.id.textView_title));
+        assertEquals("Volume", Pages.text(shown().getWindow().getDecorView(), R.id.textView_title));
         home.findViewById(R.id.imageBntBright).performClick();
         View bright = shown().getWindow().getDecorView();
-        assertEquals("Brightness", text(bright, R.id.textView_title));
+        assertEquals("Brightness", Pages.text(bright, R.id.textView_title));
         assertTrue(bright.findViewById(R.id.seekBar_progress).isShown());
     }
 
@@ -204,9 +199,9 @@ public class ScreensTest {
         ((ViewGroup) settings.findViewById(R.id.LinearLayoutMenuFrame)).getChildAt(3).performClick();
         settings.findViewById(R.id.buttonReSet).performClick();
         View ask = shown().getWindow().getDecorView();
-        assertEquals("Factory settings", text(ask, R.id.textViewTitle));
-        assertEquals("Confirm", text(ask, R.id.buttonUpdate));
-        assertEquals("Cancel", text(ask, R.id.buttonClose));
+        assertEquals("Factory settings", Pages.text(ask, R.id.textViewTitle));
+        assertEquals("Confirm", Pages.text(ask, R.id.buttonUpdate));
+        assertEquals("Cancel", Pages.text(ask, R.id.buttonClose));
     }
 
     @Test
@@ -216,8 +211,8 @@ public class ScreensTest {
         update.setMsg(home.getString(R.string.update_db_info));
         update.show();
         View asks = shown().getWindow().getDecorView();
-        assertEquals("Software update", text(asks, R.id.textViewTitle));
-        assertEquals("Update", text(asks, R.id.buttonUpdate));
+        assertEquals("Software update", Pages.text(asks, R.id.textViewTitle));
+        assertEquals("Update", Pages.text(asks, R.id.buttonUpdate));
         asks.findViewById(R.id.buttonUpdate).performClick();
         View wait = shown().getWindow().getDecorView();
         assertTrue(wait.findViewById(R.id.Update_init_layout).isShown());

@@ -13,11 +13,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 import com.ralrivo.imrsnext.data.AutoTimer;
 import com.ralrivo.imrsnext.data.Device;
 import com.ralrivo.imrsnext.data.FlashUtile;
@@ -88,10 +86,6 @@ public class SettingsTest {
         assertEquals("24", Settings.System.getString(settings, Settings.System.TIME_12_24));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void choosingALanguageStoresItAndRestartsAtMainFirstInItsTexts() throws Exception {
         ImrsApp.Me().ConnectDev = 0x01;
@@ -108,11 +102,11 @@ public class SettingsTest {
             assertEquals(clear, restart.getFlags() & clear);
             MainFirst first = (MainFirst) Pages.next(setting);
             assertEquals(language[2], first.getResources().getConfiguration().getLocales().get(0));
-            assertEquals(language[3], text(first.getWindow().getDecorView(), R.id.button_continue));
+            assertEquals(language[3], Pages.text(first, R.id.button_continue));
             setting = openSettings();
-            assertEquals(language[4], text(((ViewGroup) setting.findViewById(R.id.LinearLayoutMenuFrame)).getChildAt(2), R.id.textViewTitle));
+            assertEquals(language[4], Pages.text(((ViewGroup) setting.findViewById(R.id.LinearLayoutMenuFrame)).getChildAt(2), R.id.textViewTitle));
             Activity mat = Pages.open(DevMatSet.class, new Intent().putExtra("DevType", "Mat"));
-            assertEquals(language[5], text(mat.getWindow().getDecorView(), 1000));
+            assertEquals(language[5], Pages.text(mat, 1000));
         }
     }
 

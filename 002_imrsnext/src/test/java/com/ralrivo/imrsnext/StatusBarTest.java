@@ -16,7 +16,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import com.ralrivo.imrsnext.data.FlashUtile;
 import com.ralrivo.imrsnext.funLibs.DeviceHelper;
 import java.time.Duration;
@@ -37,20 +36,16 @@ public class StatusBarTest {
         Pages.newProcess();
     }
 
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void clockShows12HoursUnlessTheSystemSays24() {
         SystemClock.setCurrentTimeMillis(1700060820000L); // 15:07 UTC
         MainFirst first = Pages.open(MainFirst.class);
         int h = DeviceHelper.getHourMin() / 100, m = DeviceHelper.getHourMin() % 100;
-        assertEquals(String.format("%02d:%02d %s", (h + 11) % 12 + 1, m, h < 12 ? "AM" : "PM"), text(first, R.id.textViewCurTime));
+        assertEquals(String.format("%02d:%02d %s", (h + 11) % 12 + 1, m, h < 12 ? "AM" : "PM"), Pages.text(first, R.id.textViewCurTime));
 
         Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(String.format("%02d:%02d", h, m), text(first, R.id.textViewCurTime));
+        assertEquals(String.format("%02d:%02d", h, m), Pages.text(first, R.id.textViewCurTime));
     }
 
     @Test
@@ -79,7 +74,7 @@ public class StatusBarTest {
         assertFalse(periods.isShowing());
         assertEquals(1, FlashUtile.getSelectTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(app.getString(R.string.str_morning), text(setting, R.id.textBntTime));
+        assertEquals(app.getString(R.string.str_morning), Pages.text(setting, R.id.textBntTime));
     }
 
     @Test
@@ -103,7 +98,7 @@ public class StatusBarTest {
         battery(2, 3, BatteryManager.BATTERY_STATUS_FULL);
         assertEquals(66, ImrsApp.Me().getBattery());
         assertTrue(ImrsApp.Me().isChargeing());
-        assertEquals("66%", text(first, R.id.textViewPowerVol));
+        assertEquals("66%", Pages.text(first, R.id.textViewPowerVol));
         assertEquals(View.VISIBLE, first.findViewById(R.id.viewPowerCharge).getVisibility());
 
         battery(20, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
