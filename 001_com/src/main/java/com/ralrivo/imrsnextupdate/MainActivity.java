@@ -120,6 +120,8 @@ public class MainActivity extends AppCompatActivity {
             inputStream.close();
         } catch (Exception e) {
             Log.d(TAG, "run error.");
+        } finally {
+            if (process != null) process.destroy();
         }
         return result;
     }

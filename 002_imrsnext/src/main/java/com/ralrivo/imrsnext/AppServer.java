@@ -69,6 +69,8 @@ public class AppServer extends Service {
                     SongFileList.clear();
                     break;
                 case 9002: // music file list found
+                    // A scan that ends after the stick was pulled leaves the cleared list alone.
+                    if (!isUsbInsert) break;
                     // The scanner's list replaces the field. MusicWorker gets the same reference,
                     // so both see later clears.
                     SongFileList = (List<String>) nMsgObj;
@@ -226,14 +228,22 @@ public class AppServer extends Service {
     @Override
     public void onDestroy() {
         serInit = false;
+        unregisterReceiver(AppEventReceiver);
+        mScreenListener.unregisterListener();
+        mHandler.removeCallbacks(AutoTimerRun);
         super.onDestroy();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Runs on every start command. The call blocks until the su process exits, and any failure
-        // is only logged.
-        executeShellCommand("su");
+        // Runs on every start command, on its own thread, as the call blocks until the su process
+        // exits. Any failure is only logged.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                executeShellCommand("su");
+            }
+        }).start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -249,9 +259,10 @@ public class AppServer extends Service {
     }
 
     private void executeShellCommand(String command) {
+        Process process = null;
         try {
             // 启动一个su进程
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             // 获取输出流
             OutputStream outputStream = process.getOutputStream();
             outputStream.write(command.getBytes());
@@ -270,6 +281,8 @@ public class AppServer extends Service {
             inputStream.close();
         } catch (Exception e) {
             Log.d("RootService", "run error.");
+        } finally {
+            if (process != null) process.destroy();
         }
     }
 

@@ -430,10 +430,14 @@ public class DevRun extends BaseActivity{
     @Override
     protected void onDestroy() {
         // Stop first so the serial and music workers are idle before the selected time is reset to
-        // 0.
+        // 0. A start still pending from onCreate is dropped, and the sound pool is released 2 s
+        // on, after the finish sound.
+        mHandler.removeCallbacks(devStartRunnable);
         stopRunTask();
         unregisterReceiver(headPlugReceiver);
         FlashUtile.setSelectTime(0);
+        mHandler.removeCallbacks(stopOnSoundPoolRelease);
+        mHandler.postDelayed(stopOnSoundPoolRelease, 2000);
         super.onDestroy();
     }
 
@@ -655,6 +659,9 @@ public class DevRun extends BaseActivity{
     private Runnable stopOnSoundPoolRelease = new Runnable() {
         @Override
         public void run() {
+            // While the page is open the pool is kept for the next stop; onDestroy posts this
+            // again.
+            if (!isDestroyed()) return;
             mSoundPool.release();
             mSoundPool = null;
         }

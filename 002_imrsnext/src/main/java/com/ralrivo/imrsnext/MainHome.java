@@ -247,6 +247,7 @@ public class MainHome extends BaseActivity
         // Drops any open request that is still pending, so a delayed open cannot restart the
         // worker after it has been closed.
         mHandler.removeCallbacks(DelayOpenSerialRunnable);
+        mHandler.removeCallbacks(DelayCheckDARunnable);
         if (SerialWorker.Me().isRuning()) {
             // The handler is detached before stopping, so no later worker message reaches this
             // page.
@@ -259,6 +260,8 @@ public class MainHome extends BaseActivity
     {
         super.onResume();
         Log.i(TAG, "onResume.");
+        // Opening a device page unregistered the screen listener; back here it listens again.
+        if (!mScreenListener.isRegedit()) mScreenListener.registerListener();
 
         if (AppServer.isScreenOn()) {
             // Opens only when the screen is on. If this and onScreenOn both post, removeCallbacks

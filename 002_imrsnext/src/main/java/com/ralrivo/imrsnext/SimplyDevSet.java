@@ -277,6 +277,8 @@ public class SimplyDevSet extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Leaving for a run or the settings unregistered the screen listener; it listens again.
+        if (!mScreenListener.isRegedit()) mScreenListener.registerListener();
         if (AppServer.isScreenOn()) {
             // Serial polling starts 2 s after resume, and only while the screen is on.
             mHandler.postDelayed(DelayOpenSerialRunnable, 2000);
@@ -494,6 +496,8 @@ public class SimplyDevSet extends BaseActivity {
      * Stores the chosen parameters and opens DevRun.
      */
     private void devStartRunPhysio() {
+        // The selected device went offline meanwhile, so there is nothing to run.
+        if (pRunDevType.equals(Device.Dev_Type.Virtual)) return;
         // Cancels any pending serial open and the screen listener before this page is left.
         pageOver();
         String valName = "";

@@ -20,7 +20,7 @@ public class SleepReceiver extends BroadcastReceiver {
         Log.d(TAG, "ActionStr:" + pAlarmActions);
         if (pAlarmActions != null && pAlarmActions.equals("com.ralrivo.padapp.ACTION_ALARM_RUN1")) {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MyApp:AlarmWakeLock");
+            PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "MyApp:AlarmWakeLock");
             // The timeout releases the lock by itself after 60 s, so it is never released
             // explicitly.
             wakeLock.acquire(60 * 1000L /*60 seconds*/);

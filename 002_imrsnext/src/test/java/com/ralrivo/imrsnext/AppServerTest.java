@@ -19,6 +19,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** AppServer and the system broadcasts around it: boot, alarm, USB stick, auto timers, update. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,16 @@ public class AppServerTest {
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
         Pages.idle();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        int flags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+        assertTrue("the alarm turns the screen on", (flags & PowerManager.ACQUIRE_CAUSES_WAKEUP) != 0
+                && (flags & 0xFFFF) != PowerManager.PARTIAL_WAKE_LOCK);
+
+        server.destroy();
+        server = null;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            assertFalse("a receiver outlives the server", w.getIntentFilter().hasAction(Intent.ACTION_MEDIA_MOUNTED)
+                    || w.getIntentFilter().hasAction(Intent.ACTION_SCREEN_OFF));
+        assertEquals("the timer check outlives the server", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -163,21 +175,23 @@ public class AppServerTest {
         Dialog offer = offerUpdateFromUsb();
         long su = SystemSide.suMark();
         offer.findViewById(R.id.buttonUpdate).performClick();
-        after(500);
-        File copied = new File(app.getFilesDir(), "imrsnextupdate-release.apk");
-        assertEquals("pm install -r " + copied.getPath() + "\n", SystemSide.suSince(su));
-        assertArrayEquals(app.getAssets().open("imrsnextupdate-release.apk").readAllBytes(), Files.readAllBytes(copied.toPath()));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
 
         ComponentName updater = new ComponentName(UPDATER, UPDATER + ".MainActivity"); // installed now
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(updater);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(updater, launcher);
-        after(100);
+        Pages.await("the updater opened", 5000, () -> shadowOf(app).peekNextStartedActivity() != null);
+        File copied = new File(app.getFilesDir(), "imrsnextupdate-release.apk");
+        assertEquals("pm install -r " + copied.getPath() + "\n", SystemSide.suSince(su));
+        assertArrayEquals(app.getAssets().open("imrsnextupdate-release.apk").readAllBytes(), Files.readAllBytes(copied.toPath()));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(updater, opened.getComponent());
         assertEquals(new File(usb, "imrsnext-1.2.apk").getPath(), opened.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(offer.isShowing());
+        assertFalse(wait.isShowing());
     }
 
     @Test
@@ -186,9 +200,10 @@ public class AppServerTest {
         Dialog offer = offerUpdateFromUsb();
         assertTrue(new File(app.getFilesDir(), "imrsnextupdate-release.apk").mkdirs()); // no APK can be put there
         offer.findViewById(R.id.buttonUpdate).performClick();
-        after(1000);
-        assertEquals(app.getString(R.string.update_msg_err1), ShadowToast.getTextOfLatestToast());
+        Dialog wait = ShadowDialog.getLatestDialog();
+        Pages.await("the failure toast", 5000, () -> app.getString(R.string.update_msg_err1).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(offer.isShowing());
+        assertFalse(wait.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 import com.ralrivo.imrsnext.data.Device;
@@ -29,7 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Device jobs against a simulated board on the serial ports (SimBoard). */
@@ -160,6 +163,62 @@ public class BoardTest {
         click(run, R.id.buttonStart);
         Pages.await("stopped", 3000, () -> board.count(STOP) == stops + 3 && !SerialWorker.Me().isRuning());
         assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void backOnHomeTheScreenGoingOffStillStopsTheBoard() throws Exception {
+        board.devBits = 0x01;
+        ActivityController<MainHome> page = Robolectric.buildActivity(MainHome.class).setup();
+        MainHome home = page.get();
+        Pages.await("Mat enabled", 5000, () -> on(home, R.id.imageButton_xmat));
+        home.findViewById(R.id.imageButton_xmat).performClick();
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        page.restart().resume();   // back from the Mat page
+        Pages.await("polling again", 5000, () -> SerialWorker.Me().isRuning());
+        home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Pages.await("stopped", 3000, () -> !SerialWorker.Me().isRuning());
+    }
+
+    @Test
+    public void aStartRightAfterAStopKeepsTheNewPortsOpen() throws Exception {
+        board.devBits = 0x01;
+        SerialWorker.Me().StartWork(1);
+        Thread.sleep(300);   // the first ports are up
+        SerialWorker.Me().StopWork();
+        SerialWorker.Me().StartWork(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(SerialWorker.Me().isRuning());
+    }
+
+    @Test
+    public void aPageLeftBeforeItsSessionStartsStartsNone() throws Exception {
+        board.devBits = 0x02;
+        FlashUtile.setRunPara(new RunPara(Device.Dev_Type.Pan, 3, 1));
+        Robolectric.buildActivity(DevRun.class, new Intent().putExtra("mode", "Custom")).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(SerialWorker.Me().isRuning());
+        assertFalse(FlashUtile.getRunPara().isRuning());
+    }
+
+    @Test
+    public void aSessionStoppedByAnErrorWithoutTextStartsAndStopsAgainWithTheFinishSound() throws Exception {
+        FlashUtile.setSystemTones(true);
+        board.devBits = 0x02;
+        DevRun run = run(new RunPara(Device.Dev_Type.Pan, 3, 1));
+        Pages.await("running, click guard armed", 6000, () -> bulkSince(0) > 0 && armed(run));
+        Handler worker = (Handler) field("mHandler").get(run);
+        worker.obtainMessage(1006, 9).sendToTarget();   // a device error that has no text
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(run.isFinishing());
+
+        click(run, R.id.buttonStart);
+        Pages.await("running again", 6000, () -> SerialWorker.Me().isRuning() && (Boolean) run.findViewById(R.id.buttonStart).getTag());
+        SoundPool sound = (SoundPool) field("mSoundPool").get(run);
+        worker.obtainMessage(1006, 9).sendToTarget();
+        Pages.idle();
+        assertEquals(2, shadowOf(sound).getResourcePlaybacks(R.raw.finish_sound).size());
     }
 
     @Test

@@ -216,5 +216,6 @@ public class ScreensTest {
         asks.findViewById(R.id.buttonUpdate).performClick();
         View wait = shown().getWindow().getDecorView();
         assertTrue(wait.findViewById(R.id.Update_init_layout).isShown());
+        Pages.await("installed, both closed", 5000, () -> !update.isShowing() && !wait.isShown());
     }
 }

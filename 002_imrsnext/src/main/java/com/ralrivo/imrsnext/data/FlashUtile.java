@@ -321,6 +321,7 @@ public class FlashUtile {
         pp.clear();
         pp.commit();
 
+        pAppMode = -1;
         pVolume = -1;
         pBrightness = -1;
         // Reset to 0, not -1, because its getter treats <= 0 as unloaded.
@@ -330,6 +331,7 @@ public class FlashUtile {
         pShowFirstPage = -1;
         pShowIntrodPage = -1;
 
+        pLanguageCode = null;
         pActivKey = null;
 
         pRunPara = null;

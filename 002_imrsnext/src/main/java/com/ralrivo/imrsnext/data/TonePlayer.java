@@ -1285,12 +1285,13 @@ public class TonePlayer extends Thread {
                     tmpData[2*i+1] = tt[1];
                 }
 
-                RandomAccessFile file = new RandomAccessFile(fileName, "rw");
-                // Seeking to the current length makes every call append, so an existing file keeps
-                // its old bytes in front.
-                file.seek(file.length());
-                file.write(tmpData);
-                file.close();
+                // Closed also when seek or write fails.
+                try (RandomAccessFile file = new RandomAccessFile(fileName, "rw")) {
+                    // Seeking to the current length makes every call append, so an existing file
+                    // keeps its old bytes in front.
+                    file.seek(file.length());
+                    file.write(tmpData);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

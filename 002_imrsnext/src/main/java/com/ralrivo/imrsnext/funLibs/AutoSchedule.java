@@ -19,8 +19,8 @@ public class AutoSchedule {
     private static AutoSchedule mMe;
 
     /**
-     * Loads the saved schedule once, and a missing or empty file gives the defaults. If the file
-     * fails to parse, null is returned and loading is tried again on the next call.
+     * Loads the saved schedule once, and a missing, empty or unparsable file gives the defaults,
+     * which the next SaveData writes over it.
      */
     public static AutoSchedule me() {
         if (mMe == null) {
@@ -35,6 +35,7 @@ public class AutoSchedule {
                     mMe = new AutoSchedule(json);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mMe = new AutoSchedule();
                 }
             }
         }

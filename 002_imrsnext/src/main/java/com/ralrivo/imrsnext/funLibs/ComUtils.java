@@ -128,6 +128,8 @@ public class ComUtils {
             inputStream.close();
         } catch (Exception e) {
             Log.d(TAG, "run error.");
+        } finally {
+            if (process != null) process.destroy();
         }
         return result;
     }

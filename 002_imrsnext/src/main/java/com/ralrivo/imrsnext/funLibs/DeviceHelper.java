@@ -191,8 +191,8 @@ public class DeviceHelper {
                 , intent
                 , 0);
 
-        // A run time of 0, meaning 00:00, counts as no timer and cancels the alarm.
-        if (runTime > 0) {
+        // -1 means no open timer and cancels the alarm; 0 is 00:00.
+        if (runTime >= 0) {
             //UTC TIME
             long utcTime = System.currentTimeMillis() - date.getSeconds() * 1000;
             long runMS;

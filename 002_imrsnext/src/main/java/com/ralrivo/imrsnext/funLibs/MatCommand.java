@@ -141,8 +141,7 @@ public class MatCommand {
     public static byte[] BootloaderState()
     {
         MatCommandData data = new MatCommandData();
-        // Uses code 0x07, so it returns the same bytes as TransmitState.
-        data.setCode((byte)0x07);
+        data.setCode((byte)0x21);
         return data.getCommand();
     }
     ///<summary>

@@ -71,7 +71,8 @@ public class ScanMusicFile extends Thread {
         if(parentid > 4) return;
         File fileRoot = new File(path);
         if(!fileRoot.exists() || fileRoot.getName().startsWith(".")) return;
-        if(fileRoot.listFiles().length<1) return;
+        // A folder that cannot be listed gives null and is skipped.
+        if(fileRoot.listFiles() == null || fileRoot.listFiles().length<1) return;
         for(File file : fileRoot.listFiles()){
             if(file.isDirectory()){
                 ScanFolder(file.getAbsolutePath(),parentid + 1);
@@ -92,7 +93,7 @@ public class ScanMusicFile extends Thread {
 
         File fileRoot = new File(path);
         if(!fileRoot.exists() || fileRoot.getName().startsWith(".")) return apkFiles;
-        if(fileRoot.listFiles().length<1) return apkFiles;
+        if(fileRoot.listFiles() == null || fileRoot.listFiles().length<1) return apkFiles;
         for(File file : fileRoot.listFiles()){
             if(!file.isDirectory()){
                 String filename=file.getName().toLowerCase();

@@ -123,9 +123,18 @@ public class SeriaPortConnect {
                         // Zero bytes, or -1 at end of stream, means wait 100 ms and poll again.
                         Thread.sleep(100);
                     }
-                } catch (IOException | InterruptedException e) {
-                    // Each failure posts one READ_ERROR and the loop continues.
+                } catch (IOException e) {
+                    // Each failure posts one READ_ERROR, then the loop waits 100 ms as after an
+                    // empty read and continues.
                     tHandler.obtainMessage(READ_ERROR).sendToTarget();
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
+                } catch (InterruptedException e) {
+                    // Discon interrupted the wait and closes the stream, so the reader ends.
+                    return;
                 }
             }
         }

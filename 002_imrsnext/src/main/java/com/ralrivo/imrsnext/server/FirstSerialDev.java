@@ -159,10 +159,12 @@ public class FirstSerialDev extends Thread {
             while (IsRun) {
                 try {
                     byte[] readBuffer = new byte[32];
-                    // Ends the read loop once interrupt() has closed the stream.
-                    if (mInputStream == null) return;
+                    // Ends the read loop once interrupt() has closed the stream. Read once, so the
+                    // check and the read use the same stream while interrupt() nulls the field.
+                    InputStream in = mInputStream;
+                    if (in == null) return;
 
-                    int usevalue = mInputStream.read(readBuffer);
+                    int usevalue = in.read(readBuffer);
                     if (usevalue > 0) {
                         if (System.currentTimeMillis() - mLastReadTime > 200 || size > 30)
                             size = 0;
@@ -183,6 +185,12 @@ public class FirstSerialDev extends Thread {
                     Thread.sleep(20);
                 } catch (IOException e) {
                     System.out.print("ReadThread IOException");
+                    // A failing port is polled at the same pace, not in a busy loop.
+                    try {
+                        Thread.sleep(20);
+                    } catch (InterruptedException ie) {
+                        return;
+                    }
                 } catch (InterruptedException e) {
                     System.out.print("ReadThread InterruptedException");
                 }

@@ -101,6 +101,9 @@ public class MusicWorker {
                 mp.prepare();
             } catch (Exception ex) {
                 System.out.print(ex.getMessage());
+                // A missing or unreadable file is skipped like an empty path.
+                next();
+                return;
             }
             resume();
         }

@@ -50,7 +50,7 @@ public class ScreenListener {
         pisRegedit = false;
     }
 
-    private void registerListener() {
+    public void registerListener() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);

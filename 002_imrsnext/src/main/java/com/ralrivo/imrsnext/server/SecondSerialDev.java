@@ -64,11 +64,13 @@ public class SecondSerialDev extends Thread {
         while (IsRun) {
             try {
                 byte[] readBuf = new byte[128];
-				// Null when opening failed or after interrupt(), which ends this thread.
-				if(mInputStream == null) return;
+				// Null when opening failed or after interrupt(), which ends this thread. Read once,
+				// so the check and the read use the same stream while interrupt() nulls the field.
+				InputStream in = mInputStream;
+				if(in == null) return;
 				// bufferSize is at most 12 here, because anything larger is cleared below. So each
 				// read takes up to 52 bytes.
-				int readSize = mInputStream.read(readBuf, 0, Math.min(readBuf.length, buffer.length - bufferSize));
+				int readSize = in.read(readBuf, 0, Math.min(readBuf.length, buffer.length - bufferSize));
                 if (readSize > 0) {
                     mLastTime = System.currentTimeMillis();
                     System.arraycopy(readBuf, 0, buffer, bufferSize, readSize);
@@ -86,6 +88,12 @@ public class SecondSerialDev extends Thread {
                 }
             } catch (IOException iOException) {
                 System.out.print("ReadThread IOException");
+                // A failing port is polled at the same pace, not in a busy loop.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException ie) {
+                    return;
+                }
             } catch (InterruptedException interruptedException) {
                 System.out.print("ReadThread InterruptedException");
             }
@@ -228,10 +236,12 @@ public class SecondSerialDev extends Thread {
 
     private void WriteData(byte[] command) {
         // Writes are dropped after interrupt(), before the port opens, or for a null command.
-        if (IsRun && mOutputStream != null && command != null)
+        // Read once, so the check and the write use the same stream while interrupt() nulls it.
+        OutputStream out = mOutputStream;
+        if (IsRun && out != null && command != null)
             try {
                 Log.i("SecondSerialDev", "Imrs " + mSerialName + " Write:" + ComUtils.bytesToHexString(command));
-                mOutputStream.write(command);
+                out.write(command);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -65,6 +65,9 @@ public class SerialWorker {
         // The wake lock is held until the last stop pass releases it.
         ImrsApp.Me().acquireWakeLock();
         stopCount = 0;
+        // A stop or pause still pending from just before would close the new ports.
+        mDelayHandler.removeCallbacks(stopWorkRunnable);
+        mDelayHandler.removeCallbacks(PauseWorkRunnable);
         if (!ImrsApp.Me().isScreenOn()) {
             ImrsApp.Me().setDAPowerSt(true);
         }

@@ -33,9 +33,10 @@ public class CUpdateDialog extends Dialog {
     private Button pCloseBnt;
     private Button pConfirmBnt;
     private String updatePath;
+    private AlertDialog pWaitDialog;
     /**
-     * The Handler is bound to the Looper of the thread that builds the dialog. Both runnables run
-     * on that thread.
+     * The Handler is bound to the Looper of the thread that builds the dialog. startUpdateApp runs
+     * on that thread; installUpdateApp runs on its own and hands its results to it.
      */
     private Handler mHandler = new Handler();
 
@@ -64,10 +65,9 @@ public class CUpdateDialog extends Dialog {
             public void onClick(View v) {
                 boolean isInstalled = SysInfo.isAppInstalled(pContext, "com.ralrivo.imrsnextupdate");
                 if(!isInstalled){
-                    // The wait dialog is shown first. The 500 ms delay gives it time to appear
-                    // before the copy and install run on the same thread.
+                    // The wait dialog shows while the copy and install run on their own thread.
                     waitDialog();
-                    mHandler.postDelayed(installUpdateApp, 500);
+                    new Thread(installUpdateApp).start();
                 }
                 else mHandler.postDelayed(startUpdateApp, 100);
             }
@@ -97,8 +97,13 @@ public class CUpdateDialog extends Dialog {
             // Any output without "Success" counts as failure: the dialog shows a toast and closes,
             // and nothing is launched.
             if(output.indexOf("Success") < 0){
-                Toast.makeText(pContext, pContext.getResources().getString(R.string.update_msg_err1), Toast.LENGTH_LONG).show();
-                pMe.dismiss();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(pContext, pContext.getResources().getString(R.string.update_msg_err1), Toast.LENGTH_LONG).show();
+                        pMe.dismiss();
+                    }
+                });
             }
             else {
                 mHandler.postDelayed(startUpdateApp,100);
@@ -126,13 +131,13 @@ public class CUpdateDialog extends Dialog {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pCloseBnt,
                 minFontSize,
                 maxFontSize,
-                1, TypedValue.COMPLEX_UNIT_SP);
+                1, TypedValue.COMPLEX_UNIT_PX);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pConfirmBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pConfirmBnt,
                 minFontSize,
                 maxFontSize,
-                1, TypedValue.COMPLEX_UNIT_SP);
+                1, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public void setTitle(String titleStr) {
@@ -152,6 +157,14 @@ public class CUpdateDialog extends Dialog {
         View dialogLayout = inflater.inflate(R.layout.dialog_init_update_layout, (ConstraintLayout) findViewById(R.id.Update_init_layout));
         AlertDialog.Builder dialog = new AlertDialog.Builder(pContext);
         dialog.setView(dialogLayout);
-        dialog.create().show();
+        pWaitDialog = dialog.create();
+        pWaitDialog.show();
+    }
+
+    // The wait dialog closes with this one.
+    @Override
+    public void dismiss() {
+        if (pWaitDialog != null) pWaitDialog.dismiss();
+        super.dismiss();
     }
 }
