@@ -142,7 +142,7 @@ public class DevBrainSet extends BaseActivity {
         int minSize=(int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pTimeTitle,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTimeTitle,minSize,maxSize,1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTimeTitle,minSize,maxSize,1, TypedValue.COMPLEX_UNIT_PX);
     }
     @Override
     protected void onResume() {

@@ -183,10 +183,10 @@ public class DevFaceSet extends BaseActivity {
         TextView pPemfTitle=(TextView)findViewById(R.id.textViewPEMF);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pTimerTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTimerTitle,minSize,maxSize,1,TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTimerTitle,minSize,maxSize,1,TypedValue.COMPLEX_UNIT_PX);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pPemfTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPemfTitle,minSize,maxSize,1,TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPemfTitle,minSize,maxSize,1,TypedValue.COMPLEX_UNIT_PX);
 
     }
     @Override

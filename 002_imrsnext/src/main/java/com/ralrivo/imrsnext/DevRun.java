@@ -352,15 +352,15 @@ public class DevRun extends BaseActivity{
         int fopt_minsize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         int fopt_maxsize = (int)getResources().getDimension(R.dimen.title_one_level_font_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pStartBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pPauseBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPauseBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPauseBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
         //------------
         int fsta_maxsize = (int)getResources().getDimension(R.dimen.status_bar_font_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pLightTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pLightTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pLightTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pVolumeTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pVolumeTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pVolumeTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
 
     }
 

@@ -271,7 +271,7 @@ public class SimplyDevSet extends BaseActivity {
         int min_dimen_size = (int) getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pStartBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         // Text shrinks uniformly between the two dimension values in steps of 1.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, min_dimen_size, dimen_size, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, min_dimen_size, dimen_size, 1, TypedValue.COMPLEX_UNIT_PX);
     }
 
     @Override
