@@ -22,8 +22,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The status bar every page carries, on the pages that leave its buttons to it. */
@@ -105,6 +107,15 @@ public class StatusBarTest {
         assertEquals(20, ImrsApp.Me().getBattery());
         assertFalse(ImrsApp.Me().isChargeing());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.viewPowerCharge).getVisibility());
+    }
+
+    @Test
+    public void aClosedPageLeavesNoBatteryReceiverAndNoClockTicking() {
+        ActivityController<MainFirst> first = Robolectric.buildActivity(MainFirst.class).setup();
+        first.pause().stop().destroy();
+        Pages.idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private void battery(int level, int scale, int status) {

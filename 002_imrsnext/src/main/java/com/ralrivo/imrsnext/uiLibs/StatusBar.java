@@ -78,8 +78,8 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The inflated children are looked up by id, and the refresh loop and battery receiver start
-     * here. So the bar is live from construction, before it is attached to a window.
+     * The inflated children are looked up by id here. The refresh loop and battery receiver run
+     * while the bar is attached to a window (see onAttachedToWindow).
      */
     private void initViewObj(Context context){
         pageContext = context;
@@ -119,11 +119,6 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         // new Handler() binds to the constructing thread's Looper, so the refresh loop runs on
         // that thread.
         updateTimeHandler = new Handler();
-        updateTimeHandler.post(updateTimeInfoRun);
-
-        // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current battery state
-        // at once.
-        pageContext.registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         RefreshClockDisp();
 
@@ -147,6 +142,22 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
             }
         }
         setAutoTestSize();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateTimeHandler.post(updateTimeInfoRun);
+        // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current battery state
+        // at once.
+        pageContext.registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        updateTimeHandler.removeCallbacks(updateTimeInfoRun);
+        pageContext.unregisterReceiver(batteryLevelReceiver);
     }
 
     /**
@@ -211,7 +222,7 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
 
     /**
      * Runs once a second and reposts itself after every pass, including one that threw, so the
-     * clock keeps ticking.
+     * clock keeps ticking until the bar is detached.
      */
     Runnable updateTimeInfoRun = new Runnable() {
         @Override
