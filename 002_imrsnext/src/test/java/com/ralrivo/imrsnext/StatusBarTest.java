@@ -79,6 +79,19 @@ public class StatusBarTest {
         assertEquals(app.getString(R.string.str_morning), Pages.text(setting, R.id.textBntTime));
     }
 
+    /** A period picked by hand holds until the page comes back; then the bar shows the current one. */
+    @Test
+    public void resumingAfterAHandPickedPeriodShowsTheCurrentPeriodAgain() {
+        ActivityController<AppSetting> page = Robolectric.buildActivity(AppSetting.class).setup();
+        int[] periods = {R.string.str_night, R.string.str_morning, R.string.str_noon, R.string.str_evening};
+        int now = periods[DeviceHelper.getHourMin() / 100 / 5 % 4];
+        page.get().findViewById(R.id.imageBntTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(now == R.string.str_morning ? R.id.buttonNight : R.id.buttonMorning).performClick();
+        page.pause().resume();
+        Pages.idle();
+        assertEquals(app.getString(now), Pages.text(page.get(), R.id.textBntTime));
+    }
+
     @Test
     public void volumeAndBrightnessDialogsSetTheDevice() {
         AppSetting setting = Pages.open(AppSetting.class);

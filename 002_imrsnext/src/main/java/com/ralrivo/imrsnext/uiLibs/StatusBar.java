@@ -347,6 +347,7 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
                 public void onTimeSelect(String day, int period) {
                     updateBntTime(period);
                     FlashUtile.setSelectTime(period);
+                    lastSelectTime=period;
                     lockSelectTime=true;
                 }
             });
