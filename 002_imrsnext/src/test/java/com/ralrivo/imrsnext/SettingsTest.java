@@ -86,6 +86,23 @@ public class SettingsTest {
         assertEquals("24", Settings.System.getString(settings, Settings.System.TIME_12_24));
     }
 
+    /** 9:30 PM in 12h, the hour scrolled to 10, then 24h: the clock is set to 22:30. */
+    @Test
+    public void scrollingThe12HourPickerKeepsTheAfternoon() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 1);
+        TimeSelector selector = setting.findViewById(R.id.TimeSelectorObj);
+        selector.setCurTime(2130);
+        setting.findViewById(R.id.button_12h_disp).performClick();
+        NumberPicker hours = selector.findViewById(R.id.hourpicker);
+        hours.setValue(10);
+        selector.onValueChange(hours, 9, 10);
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.button_24h_disp).performClick();
+        setting.findViewById(R.id.button_save).performClick();
+        assertEquals("date 01012230.00\n", SystemSide.suSince(su));
+    }
+
     @Test
     public void choosingALanguageStoresItAndRestartsAtMainFirstInItsTexts() throws Exception {
         ImrsApp.Me().ConnectDev = 0x01;

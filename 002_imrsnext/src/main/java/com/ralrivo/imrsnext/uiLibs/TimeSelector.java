@@ -85,8 +85,11 @@ public class TimeSelector extends LinearLayout implements NumberPicker.OnValueCh
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        // Rebuilt from both pickers on any change, e.g. 14 and 30 give 1430.
-        pCurTime = pHoursPicker.getValue() * 100 + pMinutePicker.getValue();
+        // Rebuilt from both pickers on any change, e.g. 14 and 30 give 1430. In 12-hour mode the
+        // shown 1-12 keeps the stored half of the day, e.g. 10 while 2130 is held gives 2230.
+        int hour = pHoursPicker.getValue();
+        if(!pIs24Hour) hour = hour % 12 + (pCurTime / 100 >= 12 ? 12 : 0);
+        pCurTime = hour * 100 + pMinutePicker.getValue();
     }
 
     @Override
