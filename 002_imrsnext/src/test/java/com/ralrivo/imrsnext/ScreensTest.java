@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import com.ralrivo.imrsnext.uiLibs.BrainControl;
 import com.ralrivo.imrsnext.uiLibs.CUpdateDialog;
+import com.ralrivo.imrsnext.uiLibs.FaceControl;
 import com.ralrivo.imrsnext.uiLibs.SetAppMode;
 import com.ralrivo.imrsnext.uiLibs.SetAutoTimer;
 import com.ralrivo.imrsnext.uiLibs.SetLanguage;
@@ -124,6 +126,27 @@ public class ScreensTest {
         assertEquals(brain.getString(R.string.str_color_violet_msg), Pages.text(info.getWindow().getDecorView(), R.id.textViewMsg));
         info.findViewById(R.id.buttonClose).performClick();
         assertFalse(info.isShowing());
+    }
+
+    @Test
+    public void brainAndFaceColourButtonsAskForTheColourChoice() throws Exception {
+        boolean[] asked = new boolean[2];
+        BrainControl brain = fromHome(R.id.imageButton_xbrain).findViewById(R.id.LayoutBrainControl);
+        brain.setEventListener(new BrainControl.OnEventListener() {
+            @Override public void startRunPhysio() {}
+            @Override public void openColorSelect(boolean isDemo) { asked[0] = true; }
+        });
+        brain.findViewById(R.id.buttonSelectColor).performClick();
+        FaceControl face = fromHome(R.id.imageButton_xface).findViewById(R.id.LayoutFaceControl);
+        face.setEventListener(new FaceControl.OnEventListener() {
+            @Override public void startRunPhysio() {}
+            @Override public void pemfStateChange(boolean isOn) {}
+            @Override public void lightStateChange(boolean isOn) {}
+            @Override public void openColorSelect(boolean isOpen) { asked[1] = true; }
+        });
+        face.findViewById(R.id.buttonSelectColor).performClick();
+        assertTrue(asked[0]);
+        assertTrue(asked[1]);
     }
 
     private static Activity run(int program) throws Exception {

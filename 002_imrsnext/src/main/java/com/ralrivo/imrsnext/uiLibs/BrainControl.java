@@ -75,6 +75,7 @@ public class BrainControl extends LinearLayout {
         setSwitchState(pLightSwitch,FlashUtile.getSetPara().isLight());
 
         pStartBnt.setOnClickListener(bntClickListener);
+        pSelectColorBnt.setOnClickListener(bntClickListener);
         // Example: brightness 50 and color 0xFF8000 give alpha 50*255/100 = 127 (integer division)
         // and r=255, g=128, b=0. Any high byte already in color is dropped.
         int color=FlashUtile.getSetPara().getBrainColor();
@@ -125,7 +126,7 @@ public class BrainControl extends LinearLayout {
     View.OnClickListener bntClickListener=new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(v.getId()==R.id.ImageButtonLightSet) {
+            if(v.getId()==R.id.buttonSelectColor) {
                 if(pEventListener!=null){
                     pEventListener.openColorSelect(false);
                 }

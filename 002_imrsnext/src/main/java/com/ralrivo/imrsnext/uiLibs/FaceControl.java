@@ -76,6 +76,7 @@ public class FaceControl extends LinearLayout {
         setSwitchState(pLightSwitch,FlashUtile.getSetPara().isLight());
 
         pStartBnt.setOnClickListener(bntClickListener);
+        pSelectColorBnt.setOnClickListener(bntClickListener);
 
         int clrVal = FlashUtile.getSetPara().getBrainColor();
         int brThe = FlashUtile.getSetPara().getBrightVal();
@@ -183,6 +184,9 @@ public class FaceControl extends LinearLayout {
             if (v.getId() == R.id.buttonStart) {
                 if(pEventListener!=null)
                     pEventListener.startRunPhysio();
+            } else if (v.getId() == R.id.buttonSelectColor) {
+                if(pEventListener!=null)
+                    pEventListener.openColorSelect(true);
             }
         }
     };
