@@ -9,18 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import com.ralrivo.imrsnext.uiLibs.BrainControl;
 import com.ralrivo.imrsnext.uiLibs.CUpdateDialog;
 import com.ralrivo.imrsnext.uiLibs.FaceControl;
+import com.ralrivo.imrsnext.uiLibs.FatVerticalProgress;
 import com.ralrivo.imrsnext.uiLibs.SetAppMode;
 import com.ralrivo.imrsnext.uiLibs.SetAutoTimer;
 import com.ralrivo.imrsnext.uiLibs.SetLanguage;
 import com.ralrivo.imrsnext.uiLibs.SetScreen;
 import com.ralrivo.imrsnext.uiLibs.SetSystem;
 import com.ralrivo.imrsnext.uiLibs.SetTime;
+import com.ralrivo.imrsnext.uiLibs.VerticalProgress;
 import java.io.InputStream;
 import java.util.Arrays;
 import org.junit.Before;
@@ -147,6 +150,49 @@ public class ScreensTest {
         face.findViewById(R.id.buttonSelectColor).performClick();
         assertTrue(asked[0]);
         assertTrue(asked[1]);
+    }
+
+    private static int firstTop(View bar) {
+        View first = ((ViewGroup) bar.findViewById(R.id.LayoutProgress)).getChildAt(0);
+        return ((ViewGroup.MarginLayoutParams) first.getLayoutParams()).topMargin;
+    }
+
+    private static void touchTop(View bar) {
+        View fill = bar.findViewById(R.id.LayoutProgress);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fill.getX() + 1, fill.getY(), 0));
+    }
+
+    /** Over 1..5 the face's PEMF bar draws as over 0..4 and its top is 5; the pad's time bar likewise over 10..70. */
+    @Test
+    public void segmentedSlidersCountFromTheirMinimum() throws Exception {
+        VerticalProgress pemf = fromHome(R.id.imageButton_xface).findViewById(R.id.verticalProgressIntensity);
+        pemf.setParameter(0, 4, true, true);
+        pemf.setProgress(4);
+        int top = firstTop(pemf);
+        pemf.setParameter(1, 5, true, true);
+        pemf.setProgress(5);
+        assertEquals(top, firstTop(pemf));
+        pemf.setProgress(3);
+        touchTop(pemf);
+        assertEquals(5, pemf.getProgress());
+
+        FatVerticalProgress time = fromHome(R.id.imageButton_xpad).findViewById(R.id.verticalProgressTime);
+        time.setParameter(0, 60, true, true);
+        time.setProgress(60);
+        top = firstTop(time);
+        time.setParameter(10, 70, true, true);
+        time.setProgress(70);
+        assertEquals(top, firstTop(time));
+        time.setProgress(30);
+        touchTop(time);
+        assertEquals(70, time.getProgress());
+    }
+
+    @Test
+    public void aVerticalProgressMadeInCodeLaysOut() throws Exception {
+        VerticalProgress bar = new VerticalProgress(home());
+        bar.layout(0, 0, 80, 400);
+        assertTrue(bar.findViewById(R.id.imageViewTop) != null);
     }
 
     private static Activity run(int program) throws Exception {

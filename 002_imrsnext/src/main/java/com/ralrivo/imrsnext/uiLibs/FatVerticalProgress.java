@@ -169,9 +169,9 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
 
         if(y>mHigh+progLayY) return;
 
-        // Distance up from the bar bottom in steps, rounded to nearest; e.g. mHigh 610, step 10,
-        // bar top 20 and y 325 give (610-305+5)/10 = 31.
-        pCurVal = (int)((mHigh - (y-progLayY) + pEachHigh/2)/pEachHigh);
+        // Distance up from the bar bottom in steps, rounded to nearest, added to min; e.g. mHigh
+        // 610, step 10, min 0, bar top 20 and y 325 give (610-305+5)/10 = 31.
+        pCurVal = pMinVal + (int)((mHigh - (y-progLayY) + pEachHigh/2)/pEachHigh);
         if(pCurVal<pMinVal+(pAddBase?1:0)) pCurVal = pMinVal+(pAddBase?1:0);
         if(pCurVal>pMaxVal) pCurVal = pMaxVal;
 
@@ -196,19 +196,19 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
                 if(space<1 && pEachHigh>2) space=1;
                 int radius = (int) (pEachHigh - space);
 
-                // Pixels left over after max full steps, e.g. 610 - 10*60 = 10. Steps above max
-                // minus that count get one extra pixel.
-                int firstRadius = pProgressLayout.getHeight() - (radius+space) * pMaxVal;
+                // Pixels left over after max-min full steps, e.g. 610 - 10*60 = 10. Steps above
+                // max-min minus that count get one extra pixel.
+                int firstRadius = pProgressLayout.getHeight() - (radius+space) * (pMaxVal-pMinVal);
                 // Top margin of the first bar, which pushes the stack to the bottom. E.g. value 30
                 // gives 11*10 + 20*10 = 310, plus 2, and 30 bars of 8 with 29 gaps of 2 fill the
                 // last 298 px.
-                int cutVal = pCurVal > pMaxVal-pMinVal-firstRadius ? (pMaxVal-pMinVal-pCurVal) * (radius+space+1) : (radius+space+1) * firstRadius + (pMaxVal-pMinVal-firstRadius-pCurVal) * (radius+space);
+                int cutVal = mCurVal > pMaxVal-pMinVal-firstRadius ? (pMaxVal-pMinVal-mCurVal) * (radius+space+1) : (radius+space+1) * firstRadius + (pMaxVal-pMinVal-firstRadius-mCurVal) * (radius+space);
 
                 int i=0;
                 do{
                     View mView = new View(pageContext);
                     LinearLayout.LayoutParams mLayoutParams;
-                    if(mCurVal-i>pMaxVal-firstRadius) {
+                    if(mCurVal-i>pMaxVal-pMinVal-firstRadius) {
                         mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, radius + 1);
                     }
                     else {

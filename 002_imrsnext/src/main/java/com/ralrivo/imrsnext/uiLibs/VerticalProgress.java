@@ -32,6 +32,7 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
     public VerticalProgress(Context context) {
         super(context);
         pageContext = context;
+        initObjView();
     }
     public VerticalProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -148,10 +149,10 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
         if (x < y) return;
         if (x > (mHigh+y)) return;
 
-        // Maps the touch row to a value counted up from the bar's bottom, rounding to the nearest
-        // step by adding half a step before truncating. With mHigh 206, step 2 and a touch 100 px
-        // below the bar's top, (206 - 100 + 1) / 2 gives 53.
-        pCurVal = (int)(((float)mHigh - (float)(x-y) + (float)pEachHigh/2) / (float)pEachHigh);
+        // Maps the touch row to steps counted up from the bar's bottom, rounding to the nearest
+        // step by adding half a step before truncating, and adds them to min. With mHigh 206, step
+        // 2, min 0 and a touch 100 px below the bar's top, (206 - 100 + 1) / 2 gives 53.
+        pCurVal = pMinVal + (int)(((float)mHigh - (float)(x-y) + (float)pEachHigh/2) / (float)pEachHigh);
         if (pCurVal < pMinVal + (pAddBase ? 1: 0)) {
             pCurVal = pMinVal + (pAddBase ? 1: 0);
         }
@@ -184,16 +185,16 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
                 barHigh = (int) (pEachHigh - line);
 
                 int baseForwardHigh = pProgressLayout.getHeight();
-                int offSetHigh = baseForwardHigh - (barHigh + line) * pMaxVal;
+                int offSetHigh = baseForwardHigh - (barHigh + line) * (pMaxVal - pMinVal);
                 int initMargin = 0;
-                if (pCurVal > pMaxVal - pMinVal - offSetHigh) {
-                    int breakHigh = (barHigh + line + 1) * (pMaxVal - pMinVal - pCurVal);
+                if (exmCount > pMaxVal - pMinVal - offSetHigh) {
+                    int breakHigh = (barHigh + line + 1) * (pMaxVal - pMinVal - exmCount);
                     initMargin = breakHigh + 2;
                 } else {
                     int tempHigh = offSetHigh;
                     tempHigh = (barHigh + line + 1) * tempHigh;
 
-                    int tempHigh2 = pMaxVal - pMinVal - offSetHigh - pCurVal;
+                    int tempHigh2 = pMaxVal - pMinVal - offSetHigh - exmCount;
                     tempHigh2 = tempHigh2 * (barHigh + line);
 
                     initMargin = tempHigh + tempHigh2 + 2;
@@ -201,7 +202,7 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
                 for (int i=0; i<exmCount; i++) {
                     View v =  new View(pageContext);
                     LinearLayout.LayoutParams parentParams = null;
-                    if (exmCount - i > pMaxVal - offSetHigh) {
+                    if (exmCount - i > pMaxVal - pMinVal - offSetHigh) {
 
                         parentParams =
                                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHigh +1);
