@@ -13,6 +13,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -65,6 +67,16 @@ public class SettingsTest {
         Pages.newProcess();
         assertEquals(99, FlashUtile.getBrightness());
         assertEquals(16, FlashUtile.getDevSleepTime());
+    }
+
+    @Test
+    public void touchingTheBrightnessBarsEndSetsFullBrightness() throws Exception {
+        AppSetting setting = openSettings();
+        View bar = setting.findViewById(R.id.horizontalProgressBrightness);
+        View fill = bar.findViewById(R.id.LayoutHorizontalProgress);
+        int end = (bar.getWidth() - fill.getWidth()) / 2 + fill.getWidth();
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end, fill.getY() + 1, 0));
+        assertEquals("100 %", Pages.text(setting, R.id.textViewBrightnessVal));
     }
 
     /** 9:30 picked, then 12h and PM: the clock is set to 21:30 in either display mode. */

@@ -167,9 +167,9 @@ public class HorizontalProgress extends LinearLayout implements View.OnClickList
             return;
         }
 
-        // Adding half a step rounds to the nearest step, e.g. step 3.0 and offset 7 give (7 + 1.5)
-        // / 3 = 2.83, so the value is 2.
-        pCurVal = (int)((x - pProgressStartX + (pEachWidth / (float)2)) / pEachWidth);
+        // Adding half a step rounds to the nearest step, which counts from the minimum, e.g. step
+        // 3.0, minimum 0 and offset 7 give (7 + 1.5) / 3 = 2.83, so the value is 2.
+        pCurVal = pMinVal + (int)((x - pProgressStartX + (pEachWidth / (float)2)) / pEachWidth);
         if (pCurVal < pMinVal) {
             pCurVal = pMinVal;
         }
