@@ -189,10 +189,10 @@ public class SetAutoTimer extends LinearLayout{
         }
         else {
             // Run time is stored as hours * 100 + minutes, e.g. 730 is 07:30. Hours 0 and 12 both
-            // show as 12.
+            // show as 12, and 13 to 23 as 1 to 11.
             int hour = pAutoTimer.getRunTime() / 100;
             pTypePicker.setValue(hour > 11 ? 1 : 2);
-            hour = hour % 12 == 0 ? 12 : hour;
+            hour = hour % 12 == 0 ? 12 : hour % 12;
             pHoursPicker.setValue(hour);
         }
         pMinutePicker.setValue(pAutoTimer.getRunTime() % 100);
