@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import androidx.core.widget.TextViewCompat;
 import com.ralrivo.imrsnext.uiLibs.BrainControl;
 import com.ralrivo.imrsnext.uiLibs.CUpdateDialog;
 import com.ralrivo.imrsnext.uiLibs.FaceControl;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Every page, dialog and compound view opens the way the app opens it, and shows its texts and art. */
@@ -193,6 +195,19 @@ public class ScreensTest {
         VerticalProgress bar = new VerticalProgress(home());
         bar.layout(0, 0, 80, 400);
         assertTrue(bar.findViewById(R.id.imageViewTop) != null);
+    }
+
+    /** On a 1.5x screen the texts get their dimension sizes in pixels, not 1.5 times those. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void textsKeepTheirSizesOnADenserScreen() throws Exception {
+        Activity mat = fromHome(R.id.imageButton_xmat);
+        int menuFont = (int) mat.getResources().getDimension(R.dimen.menu_bnt_font_size);
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(mat.findViewById(R.id.LayoutDevControl).findViewById(R.id.buttonStart)));
+        Activity brain = fromHome(R.id.imageButton_xbrain);
+        brain.findViewById(R.id.ColorBntViolet).findViewById(R.id.imageViewInfo).performClick();
+        int msgFont = (int) brain.getResources().getDimension(R.dimen.status_bar_font_size);
+        assertEquals(msgFont, TextViewCompat.getAutoSizeMaxTextSize(shown().findViewById(R.id.textViewMsg)));
     }
 
     private static Activity run(int program) throws Exception {

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.core.widget.TextViewCompat;
 import com.ralrivo.imrsnext.data.AutoTimer;
 import com.ralrivo.imrsnext.data.Device;
 import com.ralrivo.imrsnext.data.FlashUtile;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -242,6 +245,31 @@ public class SettingsTest {
         assertTrue(ahead > 0 && ahead <= 24 * 3600_000L);
         assertEquals(SleepReceiver.class.getName(),
                 shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** On a 1.5x screen the texts get their dimension sizes in pixels, not 1.5 times those. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void textsKeepTheirSizesOnADenserScreen() throws Exception {
+        ImrsApp.Me().ConnectDev = 1;
+        AppSetting setting = openSettings();
+        int menuFont = (int) setting.getResources().getDimension(R.dimen.menu_bnt_font_size);
+        int barFont = (int) setting.getResources().getDimension(R.dimen.status_bar_font_size);
+        assertEquals(barFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.textBntTime)));
+        ViewGroup menu = setting.findViewById(R.id.LinearLayoutMenuFrame);
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(menu.getChildAt(0).findViewById(R.id.textViewTitle)));
+        menu(setting, 1);
+        View hourText = ((ViewGroup) setting.findViewById(R.id.hourpicker)).getChildAt(0);
+        assertEquals(setting.getResources().getDimension(R.dimen.numberpicker_text_font_size), ((TextView) hourText).getTextSize(), 0.5);
+        menu(setting, 2);
+        assertEquals(menuFont, ((TextView) setting.findViewById(1000)).getTextSize(), 0.5);
+        menu(setting, 5);
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.buttonSave)));
+        menu(setting, 3);
+        setting.findViewById(R.id.buttonReSet).performClick();
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.buttonReSet)));
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg);
+        assertEquals(barFont, TextViewCompat.getAutoSizeMaxTextSize(ask));
     }
 
     @Test

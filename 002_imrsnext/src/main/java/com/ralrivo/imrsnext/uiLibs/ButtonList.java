@@ -2,6 +2,7 @@ package com.ralrivo.imrsnext.uiLibs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class ButtonList extends LinearLayout implements  View.OnClickListener{
             // Margins are raw pixels.
             lp.setMargins(10,5,10,0);
             mBnt.setLayoutParams(lp);
-            mBnt.setTextSize(getResources().getDimension(R.dimen.menu_bnt_font_size));
+            mBnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.menu_bnt_font_size));
             mBnt.setAllCaps(false);
             if(defSelect!=-1 && i!=defSelect){
                 mBnt.setTextColor(getResources().getColor(R.color.bnt_no_activ));

@@ -60,7 +60,7 @@ public class CAppDialog extends Dialog {
                 textMin, //min size
                 textMax, //max size
                 1, //step
-                TypedValue.COMPLEX_UNIT_SP);
+                TypedValue.COMPLEX_UNIT_PX);
     }
 
     public void setTitle(String title){

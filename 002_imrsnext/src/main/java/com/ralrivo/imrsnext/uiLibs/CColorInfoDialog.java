@@ -53,7 +53,7 @@ public class CColorInfoDialog extends Dialog {
     }
 
     private void setAutoTestSize(){
-        // The cast drops any fraction of the pixel sizes. The values are then applied below as SP.
+        // The cast drops any fraction of the pixel sizes, which are then applied below as pixels.
         int maxFontSize = (int)pContext.getResources().getDimension(R.dimen.status_bar_font_size);
         int minFontSize = (int)pContext.getResources().getDimension(R.dimen.menu_bnt_font_min_size);
 
@@ -62,7 +62,7 @@ public class CColorInfoDialog extends Dialog {
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pMSg,
                 minFontSize,
                 maxFontSize,
-                1, TypedValue.COMPLEX_UNIT_SP);
+                1, TypedValue.COMPLEX_UNIT_PX);
     }
 
     public void setTitle(String titleStr) {

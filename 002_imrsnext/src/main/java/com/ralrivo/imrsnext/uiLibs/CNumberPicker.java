@@ -2,6 +2,7 @@ package com.ralrivo.imrsnext.uiLibs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -70,9 +71,9 @@ public class CNumberPicker extends NumberPicker {
     public void updateView(View view) {
         if(view instanceof EditText){
             // Adding 0.5 before the cast rounds to the nearest whole number, so 40.6 becomes 41.
-            // setTextSize without a unit reads that number as SP.
+            // getDimension already gives pixels, so the size is set in pixels.
             pTextFontSize = (int) (getResources().getDimension(R.dimen.numberpicker_text_font_size) + 0.5f);
-            ((EditText) view).setTextSize(pTextFontSize);
+            ((EditText) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, pTextFontSize);
         }
     }
 }

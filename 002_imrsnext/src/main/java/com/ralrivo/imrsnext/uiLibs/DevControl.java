@@ -90,7 +90,7 @@ public class DevControl extends LinearLayout {
         int maxTextSize = (int)getResources().getDimension(R.dimen.menu_bnt_font_size);
         int minTextSize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pStartBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt,minTextSize,maxTextSize,1,TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt,minTextSize,maxTextSize,1,TypedValue.COMPLEX_UNIT_PX);
     }
 
     private void initObjEvent(){

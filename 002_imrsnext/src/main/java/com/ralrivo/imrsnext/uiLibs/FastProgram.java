@@ -142,7 +142,7 @@ public class FastProgram extends LinearLayout {
         int maxFontSizePx = (int)getResources().getDimension(R.dimen.title_one_level_font_size);
         int minFontSizePx = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pFastStartTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pFastStartTitle, minFontSizePx, maxFontSizePx,1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pFastStartTitle, minFontSizePx, maxFontSizePx,1, TypedValue.COMPLEX_UNIT_PX);
     }
 
 

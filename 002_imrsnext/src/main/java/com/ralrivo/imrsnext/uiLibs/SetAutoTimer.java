@@ -223,7 +223,7 @@ public class SetAutoTimer extends LinearLayout{
                 minSize,
                 uiSize,
                 1,
-                TypedValue.COMPLEX_UNIT_SP);
+                TypedValue.COMPLEX_UNIT_PX);
     }
 
     @Override

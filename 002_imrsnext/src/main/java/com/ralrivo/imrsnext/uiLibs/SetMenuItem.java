@@ -66,7 +66,7 @@ public class SetMenuItem extends LinearLayout implements View.OnClickListener{
         int min_txt = (int) getResources().getDimension(R.dimen.menu_bnt_font_min_size);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pTitleView, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTitleView, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTitleView, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_PX);
     }
 
 

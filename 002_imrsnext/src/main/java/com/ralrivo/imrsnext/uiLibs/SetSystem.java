@@ -143,7 +143,7 @@ public class SetSystem extends LinearLayout{
         int min_txt = (int) getResources().getDimension(R.dimen.menu_bnt_font_min_size);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pResetBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pResetBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pResetBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_PX);
 
     }
 

@@ -88,13 +88,13 @@ public class SetTime extends LinearLayout{
         int min_txt = (int) getResources().getDimension(R.dimen.menu_bnt_font_min_size);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults( p24HDispBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( p24HDispBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( p24HDispBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_PX);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults( p12HDispBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( p12HDispBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( p12HDispBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_PX);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults( pSaveBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( pSaveBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration( pSaveBnt, min_txt,max_txt , 1, TypedValue.COMPLEX_UNIT_PX);
     }
 
     private  OnClickListener Bnt_onClick=new OnClickListener() {

@@ -168,11 +168,11 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         int maxTextSize = (int)getResources().getDimension(R.dimen.status_bar_font_size);
         int minTextSize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textClock1,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock1, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock1, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textClock2,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock2, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock2, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textBntTime,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textBntTime, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textBntTime, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
 
     }
 
