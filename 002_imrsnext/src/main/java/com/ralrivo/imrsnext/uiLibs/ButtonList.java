@@ -87,11 +87,13 @@ public class ButtonList extends LinearLayout implements  View.OnClickListener{
         return 1000;
     }
     public void setButtonsTitle(List<String> titles,int defSelect){
-        // An out-of-range defSelect keeps the previous pSelectIndex, but every button is then
-        // painted inactive. With defSelect -1 every button is painted active and pSelectIndex
-        // becomes -1.
+        // An out-of-range defSelect keeps the previous pSelectIndex (or -1 when that no longer
+        // names a button), but every button is then painted inactive. With defSelect -1 every
+        // button is painted active and pSelectIndex becomes -1.
         if(defSelect<titles.size()){
             pSelectIndex=defSelect;
+        }else if(pSelectIndex>=titles.size()){
+            pSelectIndex=-1;
         }
         Button mBnt;
         clearLayout(pListLayout);
