@@ -162,8 +162,8 @@ public class SetTime extends LinearLayout{
         p12HDispBnt.setBackgroundResource(R.drawable.bnt_green_bg);
         pTimeAMBnt.setVisibility(VISIBLE);
         pTimePMBnt.setVisibility(VISIBLE);
-        // A value of exactly 1200 selects AM here.
-        if(pTimeSelect.getCurTime() <=1200) {
+        // Noon, exactly 1200, already selects PM.
+        if(pTimeSelect.getCurTime() <1200) {
             isAM =true;
             pTimeAMBnt.setBackgroundResource(R.drawable.bnt_green_bg);
             pTimePMBnt.setBackgroundResource(R.drawable.bnt_grey_bg);
