@@ -52,6 +52,7 @@ public class ColorInfoBnt extends LinearLayout{
         // The default 0xffffff has zero alpha, so a missing color gives a fully transparent
         // swatch.
         pColor = ta.getColor(1, 0xffffff);
+        ta.recycle();
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService((Context.LAYOUT_INFLATER_SERVICE));
         // Inflating with this view as root attaches the layout's children directly to this
