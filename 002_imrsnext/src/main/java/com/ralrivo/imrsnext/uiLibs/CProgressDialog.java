@@ -35,11 +35,8 @@ public class CProgressDialog extends Dialog{
                 if(progress < pMinVal)progress = pMinVal;
                 if(progress > pMaxVal) progress = pMaxVal;
 
-                // With no listener set, the label is not updated either, because this returns
-                // before setText.
-                if(listener == null) return;
                 pProgress.setText(String.valueOf(progress) + "%");
-                listener.onProgressChange(progress);
+                if(listener != null) listener.onProgressChange(progress);
             }
 
             @Override
