@@ -13,9 +13,13 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.core.widget.TextViewCompat;
 import com.ralrivo.imrsnext.data.AutoTimer;
 import com.ralrivo.imrsnext.data.Device;
 import com.ralrivo.imrsnext.data.FlashUtile;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +72,16 @@ public class SettingsTest {
         assertEquals(16, FlashUtile.getDevSleepTime());
     }
 
+    @Test
+    public void touchingTheBrightnessBarsEndSetsFullBrightness() throws Exception {
+        AppSetting setting = openSettings();
+        View bar = setting.findViewById(R.id.horizontalProgressBrightness);
+        View fill = bar.findViewById(R.id.LayoutHorizontalProgress);
+        int end = (bar.getWidth() - fill.getWidth()) / 2 + fill.getWidth();
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, end, fill.getY() + 1, 0));
+        assertEquals("100 %", Pages.text(setting, R.id.textViewBrightnessVal));
+    }
+
     /** 9:30 picked, then 12h and PM: the clock is set to 21:30 in either display mode. */
     @Test
     public void timePageSetsTheClockThroughSuAndTheHourFormat() throws Exception {
@@ -84,6 +99,23 @@ public class SettingsTest {
         setting.findViewById(R.id.button_save).performClick();
         assertEquals("date 01012130.00\ndate 01012130.00\n", SystemSide.suSince(su));
         assertEquals("24", Settings.System.getString(settings, Settings.System.TIME_12_24));
+    }
+
+    /** 9:30 PM in 12h, the hour scrolled to 10, then 24h: the clock is set to 22:30. */
+    @Test
+    public void scrollingThe12HourPickerKeepsTheAfternoon() throws Exception {
+        AppSetting setting = openSettings();
+        menu(setting, 1);
+        TimeSelector selector = setting.findViewById(R.id.TimeSelectorObj);
+        selector.setCurTime(2130);
+        setting.findViewById(R.id.button_12h_disp).performClick();
+        NumberPicker hours = selector.findViewById(R.id.hourpicker);
+        hours.setValue(10);
+        selector.onValueChange(hours, 9, 10);
+        long su = SystemSide.suMark();
+        setting.findViewById(R.id.button_24h_disp).performClick();
+        setting.findViewById(R.id.button_save).performClick();
+        assertEquals("date 01012230.00\n", SystemSide.suSince(su));
     }
 
     @Test
@@ -213,6 +245,31 @@ public class SettingsTest {
         assertTrue(ahead > 0 && ahead <= 24 * 3600_000L);
         assertEquals(SleepReceiver.class.getName(),
                 shadowOf(alarms.get(0).operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** On a 1.5x screen the texts get their dimension sizes in pixels, not 1.5 times those. */
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void textsKeepTheirSizesOnADenserScreen() throws Exception {
+        ImrsApp.Me().ConnectDev = 1;
+        AppSetting setting = openSettings();
+        int menuFont = (int) setting.getResources().getDimension(R.dimen.menu_bnt_font_size);
+        int barFont = (int) setting.getResources().getDimension(R.dimen.status_bar_font_size);
+        assertEquals(barFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.textBntTime)));
+        ViewGroup menu = setting.findViewById(R.id.LinearLayoutMenuFrame);
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(menu.getChildAt(0).findViewById(R.id.textViewTitle)));
+        menu(setting, 1);
+        View hourText = ((ViewGroup) setting.findViewById(R.id.hourpicker)).getChildAt(0);
+        assertEquals(setting.getResources().getDimension(R.dimen.numberpicker_text_font_size), ((TextView) hourText).getTextSize(), 0.5);
+        menu(setting, 2);
+        assertEquals(menuFont, ((TextView) setting.findViewById(1000)).getTextSize(), 0.5);
+        menu(setting, 5);
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.buttonSave)));
+        menu(setting, 3);
+        setting.findViewById(R.id.buttonReSet).performClick();
+        assertEquals(menuFont, TextViewCompat.getAutoSizeMaxTextSize(setting.findViewById(R.id.buttonReSet)));
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg);
+        assertEquals(barFont, TextViewCompat.getAutoSizeMaxTextSize(ask));
     }
 
     @Test

@@ -22,8 +22,10 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The status bar every page carries, on the pages that leave its buttons to it. */
@@ -77,6 +79,19 @@ public class StatusBarTest {
         assertEquals(app.getString(R.string.str_morning), Pages.text(setting, R.id.textBntTime));
     }
 
+    /** A period picked by hand holds until the page comes back; then the bar shows the current one. */
+    @Test
+    public void resumingAfterAHandPickedPeriodShowsTheCurrentPeriodAgain() {
+        ActivityController<AppSetting> page = Robolectric.buildActivity(AppSetting.class).setup();
+        int[] periods = {R.string.str_night, R.string.str_morning, R.string.str_noon, R.string.str_evening};
+        int now = periods[DeviceHelper.getHourMin() / 100 / 5 % 4];
+        page.get().findViewById(R.id.imageBntTime).performClick();
+        ShadowDialog.getLatestDialog().findViewById(now == R.string.str_morning ? R.id.buttonNight : R.id.buttonMorning).performClick();
+        page.pause().resume();
+        Pages.idle();
+        assertEquals(app.getString(now), Pages.text(page.get(), R.id.textBntTime));
+    }
+
     @Test
     public void volumeAndBrightnessDialogsSetTheDevice() {
         AppSetting setting = Pages.open(AppSetting.class);
@@ -105,6 +120,15 @@ public class StatusBarTest {
         assertEquals(20, ImrsApp.Me().getBattery());
         assertFalse(ImrsApp.Me().isChargeing());
         assertEquals(View.INVISIBLE, first.findViewById(R.id.viewPowerCharge).getVisibility());
+    }
+
+    @Test
+    public void aClosedPageLeavesNoBatteryReceiverAndNoClockTicking() {
+        ActivityController<MainFirst> first = Robolectric.buildActivity(MainFirst.class).setup();
+        first.pause().stop().destroy();
+        Pages.idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private void battery(int level, int scale, int status) {

@@ -2,6 +2,7 @@ package com.ralrivo.imrsnext.uiLibs;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,11 +87,13 @@ public class ButtonList extends LinearLayout implements  View.OnClickListener{
         return 1000;
     }
     public void setButtonsTitle(List<String> titles,int defSelect){
-        // An out-of-range defSelect keeps the previous pSelectIndex, but every button is then
-        // painted inactive. With defSelect -1 every button is painted active and pSelectIndex
-        // becomes -1.
+        // An out-of-range defSelect keeps the previous pSelectIndex (or -1 when that no longer
+        // names a button), but every button is then painted inactive. With defSelect -1 every
+        // button is painted active and pSelectIndex becomes -1.
         if(defSelect<titles.size()){
             pSelectIndex=defSelect;
+        }else if(pSelectIndex>=titles.size()){
+            pSelectIndex=-1;
         }
         Button mBnt;
         clearLayout(pListLayout);
@@ -105,7 +108,7 @@ public class ButtonList extends LinearLayout implements  View.OnClickListener{
             // Margins are raw pixels.
             lp.setMargins(10,5,10,0);
             mBnt.setLayoutParams(lp);
-            mBnt.setTextSize(getResources().getDimension(R.dimen.menu_bnt_font_size));
+            mBnt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.menu_bnt_font_size));
             mBnt.setAllCaps(false);
             if(defSelect!=-1 && i!=defSelect){
                 mBnt.setTextColor(getResources().getColor(R.color.bnt_no_activ));

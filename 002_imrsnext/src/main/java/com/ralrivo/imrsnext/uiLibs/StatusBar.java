@@ -78,8 +78,8 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The inflated children are looked up by id, and the refresh loop and battery receiver start
-     * here. So the bar is live from construction, before it is attached to a window.
+     * The inflated children are looked up by id here. The refresh loop and battery receiver run
+     * while the bar is attached to a window (see onAttachedToWindow).
      */
     private void initViewObj(Context context){
         pageContext = context;
@@ -119,11 +119,6 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         // new Handler() binds to the constructing thread's Looper, so the refresh loop runs on
         // that thread.
         updateTimeHandler = new Handler();
-        updateTimeHandler.post(updateTimeInfoRun);
-
-        // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current battery state
-        // at once.
-        pageContext.registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         RefreshClockDisp();
 
@@ -149,6 +144,22 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         setAutoTestSize();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateTimeHandler.post(updateTimeInfoRun);
+        // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current battery state
+        // at once.
+        pageContext.registerReceiver(batteryLevelReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        updateTimeHandler.removeCallbacks(updateTimeInfoRun);
+        pageContext.unregisterReceiver(batteryLevelReceiver);
+    }
+
     /**
      * Lets the clock and period labels shrink from the bar font size down to the minimum size in
      * 1-unit steps so long strings fit.
@@ -157,11 +168,11 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         int maxTextSize = (int)getResources().getDimension(R.dimen.status_bar_font_size);
         int minTextSize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textClock1,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock1, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock1, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textClock2,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock2, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textClock2, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(textBntTime,TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textBntTime, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textBntTime, minTextSize, maxTextSize, 1, TypedValue.COMPLEX_UNIT_PX);
 
     }
 
@@ -211,7 +222,7 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
 
     /**
      * Runs once a second and reposts itself after every pass, including one that threw, so the
-     * clock keeps ticking.
+     * clock keeps ticking until the bar is detached.
      */
     Runnable updateTimeInfoRun = new Runnable() {
         @Override
@@ -336,6 +347,7 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
                 public void onTimeSelect(String day, int period) {
                     updateBntTime(period);
                     FlashUtile.setSelectTime(period);
+                    lastSelectTime=period;
                     lockSelectTime=true;
                 }
             });
