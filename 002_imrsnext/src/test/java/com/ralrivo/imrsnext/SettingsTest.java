@@ -165,6 +165,8 @@ public class SettingsTest {
         setting.findViewById(R.id.SliderSwitchTones).performClick();
         FlashUtile.getAutoTimer(0).setOpenFun(true);
         FlashUtile.setAutoTimer(0, FlashUtile.getAutoTimer(0));
+        FlashUtile.setAppMode(FlashUtile.PREFS_APP_MODE_GENERA);
+        FlashUtile.setLanguageCode("de-");
         long su = SystemSide.suMark();
         setting.findViewById(R.id.buttonReSet).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -176,6 +178,8 @@ public class SettingsTest {
             assertTrue(store, app.getSharedPreferences(store, Context.MODE_PRIVATE).getAll().isEmpty());
         }
         assertFalse(FlashUtile.getSystemTones());
+        assertEquals(FlashUtile.PREFS_APP_MODE_SIMPLY, FlashUtile.getAppMode());
+        assertEquals("en-", FlashUtile.getLanguageCode());
         assertEquals(app.getString(R.string.str_reset_ok), ShadowToast.getTextOfLatestToast());
         Pages.await("reboot", 10_000, () -> SystemSide.suSince(su).equals("reboot\n"));
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The status bar every page carries, on the pages that leave its buttons to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,18 @@ public class StatusBarTest {
         Pages.idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aPageResumedAgainKeepsOneClockLoop() {
+        ActivityController<MainHome> home = Robolectric.buildActivity(MainHome.class).setup();
+        home.pause().resume().pause().resume();
+        Object tick = ReflectionHelpers.getField(home.get().findViewById(R.id.AppStatusBar), "updateTimeInfoRun");
+        int loops = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next"))
+            if (m.getCallback() == tick) loops++;
+        assertEquals(1, loops);
+        home.pause().stop().destroy();
     }
 
     private void battery(int level, int scale, int status) {

@@ -147,6 +147,7 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        updateTimeHandler.removeCallbacks(updateTimeInfoRun);
         updateTimeHandler.post(updateTimeInfoRun);
         // ACTION_BATTERY_CHANGED is sticky, so registering also delivers the current battery state
         // at once.
@@ -531,8 +532,11 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
     public void setlockSelectTime(boolean flag){
         lockSelectTime = flag;
         // Unlocking posts a pass at once so the automatic period appears without waiting for the
-        // next tick.
-        if(lockSelectTime == false) this.updateTimeHandler.post(updateTimeInfoRun);
+        // next tick. The pending pass is taken back first, so only one loop runs.
+        if(lockSelectTime == false) {
+            this.updateTimeHandler.removeCallbacks(updateTimeInfoRun);
+            this.updateTimeHandler.post(updateTimeInfoRun);
+        }
     }
 
     /**
