@@ -18,6 +18,7 @@ import com.ralrivo.imrsnext.data.AutoTimer;
 import com.ralrivo.imrsnext.data.Device;
 import com.ralrivo.imrsnext.data.FlashUtile;
 import com.ralrivo.imrsnext.data.RunPara;
+import com.ralrivo.imrsnext.funLibs.ComUtils;
 import com.ralrivo.imrsnext.funLibs.DeviceHelper;
 import com.ralrivo.imrsnext.funLibs.ScanMusicFile;
 import com.ralrivo.imrsnext.funLibs.SysInfo;
@@ -25,10 +26,6 @@ import com.ralrivo.imrsnext.server.MusicWorker;
 import com.ralrivo.imrsnext.server.ScreenListener;
 import com.ralrivo.imrsnext.uiLibs.CUpdateDialog;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -241,7 +238,7 @@ public class AppServer extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                executeShellCommand("su");
+                ComUtils.executeShellCommand("su");
             }
         }).start();
         return super.onStartCommand(intent, flags, startId);
@@ -255,34 +252,6 @@ public class AppServer extends Service {
     public class ServerBinder extends Binder {
         public AppServer getService() {
             return AppServer.this;
-        }
-    }
-
-    private void executeShellCommand(String command) {
-        Process process = null;
-        try {
-            // 启动一个su进程
-            process = Runtime.getRuntime().exec("su");
-            // 获取输出流
-            OutputStream outputStream = process.getOutputStream();
-            outputStream.write(command.getBytes());
-            outputStream.close();
-            // 等待进程执行完毕
-            process.waitFor();
-            InputStream inputStream = process.getInputStream();
-            // 读取输出流中的内容
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder stringBuilder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                stringBuilder.append(line);
-            }
-            Log.d("RootService", "result：" + stringBuilder.toString());
-            inputStream.close();
-        } catch (Exception e) {
-            Log.d("RootService", "run error.");
-        } finally {
-            if (process != null) process.destroy();
         }
     }
 

@@ -436,7 +436,6 @@ public class DevRun extends BaseActivity{
         stopRunTask();
         unregisterReceiver(headPlugReceiver);
         FlashUtile.setSelectTime(0);
-        mHandler.removeCallbacks(stopOnSoundPoolRelease);
         mHandler.postDelayed(stopOnSoundPoolRelease, 2000);
         super.onDestroy();
     }
@@ -651,7 +650,6 @@ public class DevRun extends BaseActivity{
         //-------
         if (FlashUtile.getSystemTones()) {
             mSoundPool.play(mSourceid, 1, 1, 1, 0, 1);
-            this.mHandler.postDelayed(stopOnSoundPoolRelease, 2000);
             Log.d(TAG, "stopRunTask: PlayTones.");
         }
     }
@@ -659,9 +657,6 @@ public class DevRun extends BaseActivity{
     private Runnable stopOnSoundPoolRelease = new Runnable() {
         @Override
         public void run() {
-            // While the page is open the pool is kept for the next stop; onDestroy posts this
-            // again.
-            if (!isDestroyed()) return;
             mSoundPool.release();
             mSoundPool = null;
         }

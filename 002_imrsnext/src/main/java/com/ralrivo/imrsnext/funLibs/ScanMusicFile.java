@@ -72,8 +72,9 @@ public class ScanMusicFile extends Thread {
         File fileRoot = new File(path);
         if(!fileRoot.exists() || fileRoot.getName().startsWith(".")) return;
         // A folder that cannot be listed gives null and is skipped.
-        if(fileRoot.listFiles() == null || fileRoot.listFiles().length<1) return;
-        for(File file : fileRoot.listFiles()){
+        File[] files = fileRoot.listFiles();
+        if(files == null || files.length<1) return;
+        for(File file : files){
             if(file.isDirectory()){
                 ScanFolder(file.getAbsolutePath(),parentid + 1);
             }
@@ -93,8 +94,9 @@ public class ScanMusicFile extends Thread {
 
         File fileRoot = new File(path);
         if(!fileRoot.exists() || fileRoot.getName().startsWith(".")) return apkFiles;
-        if(fileRoot.listFiles() == null || fileRoot.listFiles().length<1) return apkFiles;
-        for(File file : fileRoot.listFiles()){
+        File[] files = fileRoot.listFiles();
+        if(files == null || files.length<1) return apkFiles;
+        for(File file : files){
             if(!file.isDirectory()){
                 String filename=file.getName().toLowerCase();
                 // && binds tighter than ||. A name qualifies if it contains "imrsnext", or if it
