@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void run() {
             // 路径加单引号，避免被 shell 解析
-            String installOver = executeShellCommand("pm install -r '" + apkPath.replace("'", "'\\''") + "'");
-            if (installOver.indexOf("Success") >= 0) {
+            String installResult = executeShellCommand("pm install -r '" + apkPath.replace("'", "'\\''") + "'");
+            if (installResult.indexOf("Success") >= 0) {
                 mUpdateState.setText(getResources().getString(R.string.app_update_over));
                 // 执行 restartApp 这个Runnable
                 mHandler.postDelayed(restartApp, 5000);
@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mUpdateState = (TextView)findViewById(R.id.UpdateState);
+        mUpdateState = findViewById(R.id.UpdateState);
 
         // 获取传递 apk 路径
         Intent intent = getIntent();
