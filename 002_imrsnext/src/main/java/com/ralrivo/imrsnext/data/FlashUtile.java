@@ -55,29 +55,29 @@ public class FlashUtile {
 
     public static String getLanguageCode(){
         if(pLanguageCode==null) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pLanguageCode = pp.getString("LanguageCode", "en-");
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pLanguageCode = prefs.getString("LanguageCode", "en-");
         }
         return pLanguageCode;
     }
     public static void setLanguageCode(String LanguageCode){
         pLanguageCode = LanguageCode;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putString("LanguageCode", pLanguageCode);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putString("LanguageCode", pLanguageCode);
+        editor.commit();
     }
     public static int getAppMode() {
         if(pAppMode<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pAppMode = pp.getInt("AppMode", PREFS_APP_MODE_SIMPLY);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pAppMode = prefs.getInt("AppMode", PREFS_APP_MODE_SIMPLY);
         }
         return pAppMode;
     }
     public static void setAppMode(int AppMode) {
         pAppMode = AppMode;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("AppMode", AppMode);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("AppMode", AppMode);
+        editor.commit();
     }
     public static RunPara getRunPara(){
         if(pRunPara==null){
@@ -92,24 +92,24 @@ public class FlashUtile {
 
     public static SetingPara getSetPara(){
         if(pSetPara==null) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE);
             pSetPara = new SetingPara();
             // Bed type is stored as an ordinal. SetingPara.setBedType ignores anything but Mat or
             // Spot, so the Virtual default leaves the constructor's Mat in place.
-            pSetPara.setBedType(Device.Dev_Type.FromInt(pp.getInt("BedType", Device.Dev_Type.Virtual.ordinal())));
+            pSetPara.setBedType(Device.Dev_Type.FromInt(prefs.getInt("BedType", Device.Dev_Type.Virtual.ordinal())));
             // Intensity and time go through SetingPara's range checks, so out-of-range stored
             // values come back as 2 and 15.
-            pSetPara.setIntensity(pp.getInt("Intensity", 2));
-            pSetPara.setTime(pp.getInt("Time", 15));
-            pSetPara.setBrainWork(pp.getBoolean("BrainWork", false));
-            pSetPara.setTones(pp.getBoolean("Tones", false));
-            pSetPara.setPemfSwitch(pp.getBoolean("Pemf", false));
-            pSetPara.setPemfVal(pp.getInt("PemfVal", 1));
-            pSetPara.setFacePemfVal(pp.getInt("FacePemfVal", 1));
-            pSetPara.setLight(pp.getBoolean("Light", false));
+            pSetPara.setIntensity(prefs.getInt("Intensity", 2));
+            pSetPara.setTime(prefs.getInt("Time", 15));
+            pSetPara.setBrainWork(prefs.getBoolean("BrainWork", false));
+            pSetPara.setTones(prefs.getBoolean("Tones", false));
+            pSetPara.setPemfSwitch(prefs.getBoolean("Pemf", false));
+            pSetPara.setPemfVal(prefs.getInt("PemfVal", 1));
+            pSetPara.setFacePemfVal(prefs.getInt("FacePemfVal", 1));
+            pSetPara.setLight(prefs.getBoolean("Light", false));
             // Same colour that SetingPara.getBrainColor returns for 0.
-            pSetPara.setBrainColor(pp.getInt("BrainColor", 0xED292D));
-            pSetPara.setBrightVal(pp.getInt("BrightVal", 100));
+            pSetPara.setBrainColor(prefs.getInt("BrainColor", 0xED292D));
+            pSetPara.setBrightVal(prefs.getInt("BrightVal", 100));
         }
         return pSetPara;
     }
@@ -119,108 +119,108 @@ public class FlashUtile {
      */
     public static void setSetPara(SetingPara pPara){
         pSetPara = pPara;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("BedType", pPara.getBedType().ordinal());
-        pp.putInt("Intensity", pPara.getIntensity());
-        pp.putInt("Time", pPara.getTime());
-        pp.putBoolean("BrainWork", pPara.isBrainWork());
-        pp.putInt("BrainColor", pPara.getBrainColor());
-        pp.putBoolean("Tones", pPara.isTones());
-        pp.putBoolean("Pemf", pPara.isPemfSwitch());
-        pp.putInt("PemfVal", pPara.getPemfVal());
-        pp.putInt("FacePemfVal", pPara.getFacePemfVal());
-        pp.putBoolean("Light", pPara.isLight());
-        pp.putInt("BrightVal", pPara.getBrightVal());
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("BedType", pPara.getBedType().ordinal());
+        editor.putInt("Intensity", pPara.getIntensity());
+        editor.putInt("Time", pPara.getTime());
+        editor.putBoolean("BrainWork", pPara.isBrainWork());
+        editor.putInt("BrainColor", pPara.getBrainColor());
+        editor.putBoolean("Tones", pPara.isTones());
+        editor.putBoolean("Pemf", pPara.isPemfSwitch());
+        editor.putInt("PemfVal", pPara.getPemfVal());
+        editor.putInt("FacePemfVal", pPara.getFacePemfVal());
+        editor.putBoolean("Light", pPara.isLight());
+        editor.putInt("BrightVal", pPara.getBrightVal());
+        editor.commit();
     }
     public static int getDevSleepTime() {
         if(pDevSleepTime<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pDevSleepTime = pp.getInt("DevSleepTime", 15);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pDevSleepTime = prefs.getInt("DevSleepTime", 15);
         }
         return pDevSleepTime;
     }
     public static void setDevSleepTime(ContentResolver oResv, int SleepTime) {
         pDevSleepTime = SleepTime;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("DevSleepTime", pDevSleepTime);
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("DevSleepTime", pDevSleepTime);
         // Persisted before the screen timeout is applied.
-        pp.commit();
+        editor.commit();
         // Set phone sleep
         DeviceHelper.setScreenTimeout(oResv, pDevSleepTime*60*1000);
     }
     public static boolean getSystemTones() {
         if(pSystemTones<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pSystemTones = pp.getInt("SystemTones", 0);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pSystemTones = prefs.getInt("SystemTones", 0);
         }
         // Stored as int 0/1; any positive value reads as true.
         return pSystemTones>0;
     }
     public static void setSystemTones(boolean SystemTones) {
         pSystemTones = SystemTones ? 1:0;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("SystemTones", pSystemTones);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("SystemTones", pSystemTones);
+        editor.commit();
     }
     public static boolean getShowFirstPage() {
         if(pShowFirstPage<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pShowFirstPage = pp.getInt("ShowFirstPage", 1);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pShowFirstPage = prefs.getInt("ShowFirstPage", 1);
         }
         return pShowFirstPage>0;
     }
     public static void setShowFirstPage(boolean ShowFirstPage) {
         pShowFirstPage = ShowFirstPage ? 1:0;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("ShowFirstPage", pShowFirstPage);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("ShowFirstPage", pShowFirstPage);
+        editor.commit();
     }
     public static boolean getShowIntrodPage() {
         if(pShowIntrodPage<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pShowIntrodPage = pp.getInt("ShowIntrodPage", 1);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pShowIntrodPage = prefs.getInt("ShowIntrodPage", 1);
         }
         return pShowIntrodPage>0;
     }
     public static void setShowIntrodPage(boolean ShowIntrodPage) {
         pShowIntrodPage = ShowIntrodPage ? 1:0;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("ShowIntrodPage", pShowIntrodPage);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("ShowIntrodPage", pShowIntrodPage);
+        editor.commit();
     }
     public static String getActivKey(){
         if(pActivKey==null) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pActivKey = pp.getString("ActivKey", "");
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pActivKey = prefs.getString("ActivKey", "");
         }
         return pActivKey;
     }
     public static void setActivKey(String ActivKey) {
         pActivKey = ActivKey;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putString("ActivKey", pActivKey);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putString("ActivKey", pActivKey);
+        editor.commit();
     }
     public static AutoTimer getAutoTimer(int TimerId) {
         // Only timers 0 and 1 exist; any other id falls back to 0.
         if(TimerId<0 || TimerId>1) TimerId = 0;
         // Both timers load together on first use. Timer 1's keys carry a "1" suffix.
         if(pAutoTimer.isEmpty()){
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE);
             pAutoTimer.add(new AutoTimer());
             pAutoTimer.add(new AutoTimer());
-            pAutoTimer.get(0).setOpenFun(pp.getBoolean("OpenFun", false));
+            pAutoTimer.get(0).setOpenFun(prefs.getBoolean("OpenFun", false));
             // The stored ordinal indexes Run_Program.values(), so reordering that enum changes the
             // program read back.
-            pAutoTimer.get(0).setProgram(Device.Run_Program.values()[pp.getInt("Program", 0)]);
-            pAutoTimer.get(0).setEveryDay(pp.getBoolean("EveryDay", false));
-            pAutoTimer.get(0).setRunTime(pp.getInt("RunTime", 0));
+            pAutoTimer.get(0).setProgram(Device.Run_Program.values()[prefs.getInt("Program", 0)]);
+            pAutoTimer.get(0).setEveryDay(prefs.getBoolean("EveryDay", false));
+            pAutoTimer.get(0).setRunTime(prefs.getInt("RunTime", 0));
 
-            pAutoTimer.get(1).setOpenFun(pp.getBoolean("OpenFun1", false));
-            pAutoTimer.get(1).setProgram(Device.Run_Program.values()[pp.getInt("Program1", 0)]);
-            pAutoTimer.get(1).setEveryDay(pp.getBoolean("EveryDay1", false));
-            pAutoTimer.get(1).setRunTime(pp.getInt("RunTime1", 0));
+            pAutoTimer.get(1).setOpenFun(prefs.getBoolean("OpenFun1", false));
+            pAutoTimer.get(1).setProgram(Device.Run_Program.values()[prefs.getInt("Program1", 0)]);
+            pAutoTimer.get(1).setEveryDay(prefs.getBoolean("EveryDay1", false));
+            pAutoTimer.get(1).setRunTime(prefs.getInt("RunTime1", 0));
         }
         return pAutoTimer.get(TimerId);
     }
@@ -231,32 +231,32 @@ public class FlashUtile {
         if(TimerId<0 || TimerId>1) TimerId = 0;
         // Stores the caller's object by reference.
         pAutoTimer.set(TimerId, pTimer);
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE).edit();
         if(TimerId==0) {
-            pp.putBoolean("OpenFun", pTimer.isOpenFun());
-            pp.putInt("Program", pTimer.getProgram().ordinal());
-            pp.putBoolean("EveryDay", pTimer.isEveryDay());
-            pp.putInt("RunTime", pTimer.getRunTime());
+            editor.putBoolean("OpenFun", pTimer.isOpenFun());
+            editor.putInt("Program", pTimer.getProgram().ordinal());
+            editor.putBoolean("EveryDay", pTimer.isEveryDay());
+            editor.putInt("RunTime", pTimer.getRunTime());
         }else {
-            pp.putBoolean("OpenFun1", pTimer.isOpenFun());
-            pp.putInt("Program1", pTimer.getProgram().ordinal());
-            pp.putBoolean("EveryDay1", pTimer.isEveryDay());
-            pp.putInt("RunTime1", pTimer.getRunTime());
+            editor.putBoolean("OpenFun1", pTimer.isOpenFun());
+            editor.putInt("Program1", pTimer.getProgram().ordinal());
+            editor.putBoolean("EveryDay1", pTimer.isEveryDay());
+            editor.putInt("RunTime1", pTimer.getRunTime());
         }
-        pp.commit();
+        editor.commit();
     }
     public static int getSelectTime(){
         if(pSelectTime<=0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pSelectTime = pp.getInt("SelectTime", 0);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pSelectTime = prefs.getInt("SelectTime", 0);
         }
         return pSelectTime;
     }
     public static void setSelectTime(int time){
         pSelectTime = time;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("SelectTime", pSelectTime);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("SelectTime", pSelectTime);
+        editor.commit();
     }
     public static String getSelectTimeName(){
         // 1..4 pick a named period. Anything else, including the default 0, uses the app's current
@@ -271,21 +271,21 @@ public class FlashUtile {
     }
     public static int getVolume() {
         if(pVolume<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pVolume = pp.getInt("Volume", 50);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pVolume = prefs.getInt("Volume", 50);
         }
         return pVolume;
     }
     public static void setVolume(int Volume) {
         pVolume = Volume;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("Volume", pVolume);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("Volume", pVolume);
+        editor.commit();
     }
     public static int getBrightness() {
         if(pBrightness<0) {
-            SharedPreferences pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            pBrightness = pp.getInt("Brightness", 100);
+            SharedPreferences prefs = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            pBrightness = prefs.getInt("Brightness", 100);
         }
         return pBrightness;
     }
@@ -295,31 +295,31 @@ public class FlashUtile {
         if(Brightness<1) Brightness = 1;
         if(Brightness>100) Brightness = 100;
         pBrightness = Brightness;
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        pp.putInt("Brightness", pBrightness);
-        pp.commit();
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putInt("Brightness", pBrightness);
+        editor.commit();
     }
 
     // delete all settings
     public static void clearAllData() {
         // Wipes all four prefs files and resets the caches, so the next getter calls return the
         // coded defaults.
-        SharedPreferences.Editor pp = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        SharedPreferences.Editor editor = ImrsApp.Me().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit().clear();
-        pp.clear();
-        pp.commit();
-        pp = ImrsApp.Me().getSharedPreferences(PREFS_RUNPARA_NAME, Context.MODE_PRIVATE)
+        editor.clear();
+        editor.commit();
+        editor = ImrsApp.Me().getSharedPreferences(PREFS_RUNPARA_NAME, Context.MODE_PRIVATE)
                 .edit().clear();
-        pp.clear();
-        pp.commit();
-        pp = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE)
+        editor.clear();
+        editor.commit();
+        editor = ImrsApp.Me().getSharedPreferences(PREFS_SETPARA_NAME, Context.MODE_PRIVATE)
                 .edit().clear();
-        pp.clear();
-        pp.commit();
-        pp = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE)
+        editor.clear();
+        editor.commit();
+        editor = ImrsApp.Me().getSharedPreferences(PREFS_AUTOTIMER_NAME, Context.MODE_PRIVATE)
                 .edit().clear();
-        pp.clear();
-        pp.commit();
+        editor.clear();
+        editor.commit();
 
         pAppMode = -1;
         pVolume = -1;
