@@ -37,11 +37,11 @@ public class Device {
         /// <summary>
         ///由整数返回设备列表
         /// </summary>
-        /// <param name="ads">给定整数</param>
+        /// <param name="code">给定整数</param>
         /// <returns>返回设备列表</returns>
-        public static Dev_Type FromInt(int ads) {
+        public static Dev_Type FromInt(int code) {
             // Any value outside 0-6 falls back to Virtual, the same as 0.
-            switch (ads) {
+            switch (code) {
                 case 0:
                     return Virtual;
                 case 1:
@@ -73,12 +73,12 @@ public class Device {
         /**
          * 由整数返回模式常量
          *
-         * @param ads 给定整数
+         * @param code 给定整数
          * @return 返回模式常量
          */
-        public static Run_Program forInt(int ads) {
+        public static Run_Program forInt(int code) {
             // 5 and every unknown code give Custom.
-            switch (ads) {
+            switch (code) {
                 case 0:
                     return Relaxation;
                 case 1:
@@ -176,13 +176,13 @@ public class Device {
         if (msg.indexOf(",") > 0) {
             // Only "time,intensity" with exactly two parts is accepted; otherwise Type stays null
             // and both numbers stay 0.
-            String[] strings = msg.split(",");
-            if (strings.length == 2) {
+            String[] parts = msg.split(",");
+            if (parts.length == 2) {
                 Type = tp;
-                TimeLength = ComUtils.StrToInt(strings[0]);
+                TimeLength = ComUtils.StrToInt(parts[0]);
                 // Intensity holds an index into Disease.Intensity_Arr, e.g. "100" becomes 4;
                 // unknown text becomes 0.
-                Intensity = Disease.getIntenIndex(strings[1]);
+                Intensity = Disease.getIntenIndex(parts[1]);
             }
         }
     }
@@ -214,12 +214,12 @@ public class Device {
 
         //120,100
         if (msg.indexOf(",") > 0) {
-            String[] strings = msg.split(",");
-            if (strings.length == 2) {
+            String[] parts = msg.split(",");
+            if (parts.length == 2) {
                 // tp is applied only when msg parses, so a malformed slot leaves Type null.
                 Type = tp;
-                TimeLength = ComUtils.StrToInt(strings[0]);
-                Intensity = Disease.getIntenIndex(strings[1]);
+                TimeLength = ComUtils.StrToInt(parts[0]);
+                Intensity = Disease.getIntenIndex(parts[1]);
             }
         }
     }

@@ -72,16 +72,16 @@ public class Disease {
     }
 
     //从时间点找索引号
-    public static int getMomentIndex(String statu) {
+    public static int getMomentIndex(String moment) {
         // Order 0-3 matches the line order ToString writes. Unknown moments, including custom,
         // give 0 like morgens; null throws.
-        if (statu.equals(T_Morning))
+        if (moment.equals(T_Morning))
             return 0;
-        else if (statu.equals(T_Noon))
+        else if (moment.equals(T_Noon))
             return 1;
-        else if (statu.equals(T_Evening))
+        else if (moment.equals(T_Evening))
             return 2;
-        else if (statu.equals(T_Night))
+        else if (moment.equals(T_Night))
             return 3;
 
         return 0;
@@ -128,16 +128,16 @@ public class Disease {
         // A break at position 0 is not counted, and text using bare "\n" is one line, so such text
         // goes to SetNames whole.
         if(disease.indexOf("\r\n")>0) {
-            String[] strings = disease.split("\r\n");
+            String[] lines = disease.split("\r\n");
             // Needs the names line plus at least two data lines; with just one, neither names nor
             // data are read.
-            if (strings.length > 2) {
+            if (lines.length > 2) {
                 // Names are appended, so parsing a second text into the same object grows mNames
                 // rather than replacing it.
-                SetNames(strings[0]);//第一句是名称
+                SetNames(lines[0]);//第一句是名称
 
-                for (int i = 1; i < strings.length; i++)
-                    setData(strings[i]);
+                for (int i = 1; i < lines.length; i++)
+                    setData(lines[i]);
             }
         }
         else
@@ -161,16 +161,16 @@ public class Disease {
     /// <summary>
     /// 解析一句数据，并添加到_原始参数中去
     /// </summary>
-    /// <param name="d">包含数据的语句</param>
+    /// <param name="line">包含数据的语句</param>
     /// <returns>总是返回false</returns>
-    public boolean setData(String d){
+    public boolean setData(String line){
         //morgens:10,100#10,100#10,100
-        if (d.indexOf(":") > 0 && d.indexOf(",") > 0
-                && d.indexOf("#") > 0) {
+        if (line.indexOf(":") > 0 && line.indexOf(",") > 0
+                && line.indexOf("#") > 0) {
             //找到状态
             String T_used = T_Morning;
             // An unrecognised header, including "custom", is stored under morgens and replaces it.
-            String T_name = d.substring(0, d.indexOf(":"));
+            String T_name = line.substring(0, line.indexOf(":"));
             if (T_name.equals(T_Morning))
                 T_used = T_Morning;
             else if (T_name.equals(T_Noon))
@@ -181,18 +181,18 @@ public class Disease {
                 T_used = T_Night;
 
             //找到参数
-            String[] strings = d.substring(d.indexOf(":") + 1).split("#");
+            String[] slots = line.substring(line.indexOf(":") + 1).split("#");
             // Exactly three slots; slot i is parsed with Device(i, ...), so its position, not its
             // content, decides the device type.
-            if(strings.length==3){
-                Map<String,Device> tempMap = new HashMap<>();
-                for (int i = 0; i < strings.length; i++){
-                    Device dev = new Device(i, strings[i]);
-                    tempMap.put(dev.getType(), dev);
+            if(slots.length==3){
+                Map<String,Device> devices = new HashMap<>();
+                for (int i = 0; i < slots.length; i++){
+                    Device dev = new Device(i, slots[i]);
+                    devices.put(dev.getType(), dev);
                 }
 
                 // Replaces the whole map for that moment rather than merging.
-                mMoment.put(T_used, tempMap);
+                mMoment.put(T_used, devices);
             }
         }
         return false;
@@ -210,10 +210,10 @@ public class Disease {
             return null;
     }
 
-    public String getName(int type){
+    public String getName(int index){
         // An index at or past the list size gives "".
-        if(mNames.size()>type)
-            return mNames.get(type);
+        if(mNames.size()>index)
+            return mNames.get(index);
         return "";
     }
 
@@ -271,11 +271,11 @@ public class Disease {
             }
         }
         else{
-            Map<String,Device> tempMap = new HashMap<>();
+            Map<String,Device> devices = new HashMap<>();
             Device dev =new Device(tp);
             dev.TimeLength = val;
-            tempMap.put(tp, dev);
-            mMoment.put(T_time, tempMap);
+            devices.put(tp, dev);
+            mMoment.put(T_time, devices);
         }
     }
 
@@ -298,11 +298,11 @@ public class Disease {
                 mMoment.get(T_time).put(tp,dev);
             }
         else{
-            Map<String,Device> tempMap = new HashMap<>();
+            Map<String,Device> devices = new HashMap<>();
             Device dev =new Device(tp);
             dev.Intensity = val;
-            tempMap.put(tp, dev);
-            mMoment.put(T_time, tempMap);
+            devices.put(tp, dev);
+            mMoment.put(T_time, devices);
         }
     }
 
@@ -318,65 +318,65 @@ public class Disease {
         //mittags:10,100#10,100#10,100
         //nachmittags:10,100#10,100#10,100
         //abends:10,100#10,100#10,100
-        String str1 = "";
+        String text = "";
         // Names are joined by "," with ";" after the last. With no names the text begins with
         // "\r\n", which AnalyseData does not read as a break.
         for (int i = 0; i < mNames.size(); i++)
             if (i == mNames.size() - 1)
-                str1 += mNames.get(i) + ";";
+                text += mNames.get(i) + ";";
             else
-                str1 += mNames.get(i) + ",";
+                text += mNames.get(i) + ",";
 
         // A moment is written only with exactly three entries, taken to be Mat, Pillow and Bed.
         // Intensity must be 0-7 because it indexes Intensity_Arr, e.g. Mat at 10 with index 4
         // writes "10,100".
         if(mMoment.containsKey(T_Morning) && mMoment.get(T_Morning).size()==3){
-            str1 += "\r\n";
-            str1 += T_Morning + ":" +
+            text += "\r\n";
+            text += T_Morning + ":" +
                     mMoment.get(T_Morning).get(Device.D_Mat).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Morning).get(Device.D_Mat).Intensity] + "#" +
                     mMoment.get(T_Morning).get(Device.D_Pan).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Morning).get(Device.D_Pan).Intensity] + "#" +
                     mMoment.get(T_Morning).get(Device.D_Spot).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Morning).get(Device.D_Spot).Intensity];
         }
 
         if(mMoment.containsKey(T_Noon) && mMoment.get(T_Noon).size()==3){
-            str1 += "\r\n";
-            str1 += T_Noon + ":" +
+            text += "\r\n";
+            text += T_Noon + ":" +
                     mMoment.get(T_Noon).get(Device.D_Mat).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Noon).get(Device.D_Mat).Intensity] + "#" +
                     mMoment.get(T_Noon).get(Device.D_Pan).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Noon).get(Device.D_Pan).Intensity] + "#" +
                     mMoment.get(T_Noon).get(Device.D_Spot).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Noon).get(Device.D_Spot).Intensity];
         }
 
         if(mMoment.containsKey(T_Evening) && mMoment.get(T_Evening).size()==3){
-            str1 += "\r\n";
-            str1 += T_Evening + ":" +
+            text += "\r\n";
+            text += T_Evening + ":" +
                     mMoment.get(T_Evening).get(Device.D_Mat).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Evening).get(Device.D_Mat).Intensity ] + "#" +
                     mMoment.get(T_Evening).get(Device.D_Pan).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Evening).get(Device.D_Pan).Intensity] + "#" +
                     mMoment.get(T_Evening).get(Device.D_Spot).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Evening).get(Device.D_Spot).Intensity];
         }
 
         if(mMoment.containsKey(T_Night) && mMoment.get(T_Night).size()==3){
-            str1 += "\r\n";
-            str1 += T_Night + ":" +
+            text += "\r\n";
+            text += T_Night + ":" +
                     mMoment.get(T_Night).get(Device.D_Mat).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Night).get(Device.D_Mat).Intensity] + "#" +
                     mMoment.get(T_Night).get(Device.D_Pan).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Night).get(Device.D_Pan).Intensity] + "#" +
                     mMoment.get(T_Night).get(Device.D_Spot).TimeLength  + "," + Intensity_Arr[mMoment.get(T_Night).get(Device.D_Spot).Intensity];
         }
         // The custom moment is never written, so values from setCustom do not survive a round trip
         // through AnalyseData.
-        return str1;
+        return text;
     }
 
     /// <summary>
     /// 设置自定义 ,读取数据
     /// </summary>
-    public void setCustom(UserDate mAtt){
+    public void setCustom(UserDate user){
         // Stab values go to the Bed (D_Spot) entry; the custom moment is what getTime and
         // getIntensity fall back to.
-        setIntensity(T_Custom,Device.D_Mat,mAtt.getMatIntensity());
-        setTime(T_Custom,Device.D_Mat,mAtt.getMatTime());
-        setIntensity(T_Custom,Device.D_Pan,mAtt.getPillowIntensity());
-        setTime(T_Custom,Device.D_Pan,mAtt.getPillowTime());
-        setIntensity(T_Custom,Device.D_Spot,mAtt.getStabIntensity());
-        setTime(T_Custom,Device.D_Spot,mAtt.getStabTime());
+        setIntensity(T_Custom,Device.D_Mat,user.getMatIntensity());
+        setTime(T_Custom,Device.D_Mat,user.getMatTime());
+        setIntensity(T_Custom,Device.D_Pan,user.getPillowIntensity());
+        setTime(T_Custom,Device.D_Pan,user.getPillowTime());
+        setIntensity(T_Custom,Device.D_Spot,user.getStabIntensity());
+        setTime(T_Custom,Device.D_Spot,user.getStabTime());
     }
 }
