@@ -21,16 +21,15 @@ public class Guides
     public Guides(Context context)
     {
         mContext = context;
-        String sFileNam = "Datenbank.txt";
         // Lines must end in CRLF; a file using bare LF splits into a single line.
-        String[] result = TextHelper.read(sFileNam).split("\r\n");
+        String[] lines = TextHelper.read("Datenbank.txt").split("\r\n");
         String sLine = "";
 
         int idx = 0;
         Disease mDisease = null;
-        while (idx < result.length)
+        while (idx < lines.length)
         {
-            sLine = result[idx++].trim();
+            sLine = lines[idx++].trim();
             mDisease = new Disease(sLine);
             // A line with an empty name is skipped on its own, so blank lines between blocks do
             // not shift the blocks.
@@ -41,9 +40,9 @@ public class Guides
                 {
                     // A truncated last block is still added with fewer data lines; idx still
                     // advances so the loop ends.
-                    if (idx < result.length)
+                    if (idx < lines.length)
                     {
-                        sLine = result[idx].trim();
+                        sLine = lines[idx].trim();
                         mDisease.setData(sLine);
                     }
                     idx++;

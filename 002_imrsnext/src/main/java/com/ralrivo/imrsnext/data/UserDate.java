@@ -175,18 +175,18 @@ public class UserDate {
     public void setDevVal(String para) {
         if (ComUtils.StrIsEmpty(para)) return;
         // split takes a regex, so the bar must be escaped.
-        String[] paras = para.split("\\|");
-        if (paras.length ==3){
+        String[] groups = para.split("\\|");
+        if (groups.length ==3){
             DevVal =para;
-            String[] para1 =paras[0].split("-");
-            setMatIntensity(Integer.parseInt(para1[0]));
-            setMatTime(Integer.parseInt(para1[1]));
-            String[] para2 =paras[1].split("-");
-            setPillowIntensity(Integer.parseInt(para2[0]));
-            setPillowTime(Integer.parseInt(para2[1]));
-            String[] para3 =paras[2].split("-");
-            setStabIntensity(Integer.parseInt(para3[0]));
-            setStabTime(Integer.parseInt(para3[1]));
+            String[] mat =groups[0].split("-");
+            setMatIntensity(Integer.parseInt(mat[0]));
+            setMatTime(Integer.parseInt(mat[1]));
+            String[] pillow =groups[1].split("-");
+            setPillowIntensity(Integer.parseInt(pillow[0]));
+            setPillowTime(Integer.parseInt(pillow[1]));
+            String[] stab =groups[2].split("-");
+            setStabIntensity(Integer.parseInt(stab[0]));
+            setStabTime(Integer.parseInt(stab[1]));
         }
     }
 }
