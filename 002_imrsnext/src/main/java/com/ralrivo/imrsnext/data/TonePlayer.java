@@ -1042,8 +1042,6 @@ public class TonePlayer extends Thread {
      * currentIndex. It also records that item as the current frequency pair.
      */
     private short[] createData(int currentIndex) {
-        short[] curr = null;
-
         mCurFrequenyData = mTimeFrequeny.get(currentIndex);
 
         // caculate the angular data
@@ -1074,9 +1072,7 @@ public class TonePlayer extends Thread {
             right[i] = (short) ((float) BaseFrequeny[i] * ((float) Math.sin(rAngle) * 32767.0f / 4.0f + 24575.0f) / 32767.0f);
             rAngle += rAngular;
         }
-        curr = mergeFrequency(left, right);
-
-        return curr;
+        return mergeFrequency(left, right);
     }
 
     /**
@@ -1136,7 +1132,7 @@ public class TonePlayer extends Thread {
         private float rAngular, rAngle;
         private ArrayList<freItem> mSecFrequeny = new ArrayList<freItem>();
 
-        private int mTrackBufSize = 44100;
+        private int mTrackBufSize = SAMPLE_RATE;
         /**
          * Relies on mTrackBufSize being set first. Field initializers run top to bottom, and
          * moving this line above it would size the array with 0.
@@ -1201,8 +1197,7 @@ public class TonePlayer extends Thread {
                         else {
                             // Right seconds beyond the left table get left = 0, which holds the
                             // left channel at a steady 0.75 gain.
-                            freItem temp = new freItem(0, mRightData[i].frequeny);
-                            mSecFrequeny.add(temp);
+                            mSecFrequeny.add(new freItem(0, mRightData[i].frequeny));
                         }
                         num++;
                     }
@@ -1255,8 +1250,7 @@ public class TonePlayer extends Thread {
                     rAngle += rAngular;
                 }
 
-                short[] curr = mergeFrequency(left, right);
-                writeFileData(fileName, curr);
+                writeFileData(fileName, mergeFrequency(left, right));
             }
         }
 
@@ -1276,13 +1270,13 @@ public class TonePlayer extends Thread {
          */
         private void writeFileData(String fileName, short[] data) {
             try {
-                byte[] tmpData = new byte[data.length * 2];
+                byte[] bytes = new byte[data.length * 2];
                 int i = 0;
-                byte[] tt = null;
+                byte[] sampleBytes = null;
                 for (i = 0; i < data.length; i++) {
-                    tt = getBytes(data[i]);
-                    tmpData[2*i] = tt[0];
-                    tmpData[2*i+1] = tt[1];
+                    sampleBytes = getBytes(data[i]);
+                    bytes[2*i] = sampleBytes[0];
+                    bytes[2*i+1] = sampleBytes[1];
                 }
 
                 // Closed also when seek or write fails.
@@ -1290,7 +1284,7 @@ public class TonePlayer extends Thread {
                     // Seeking to the current length makes every call append, so an existing file
                     // keeps its old bytes in front.
                     file.seek(file.length());
-                    file.write(tmpData);
+                    file.write(bytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
