@@ -60,7 +60,7 @@ public class ScanMusicFile extends Thread {
         }
     }
 
-    private void ScanFolder(String path, int parentid)
+    private void ScanFolder(String path, int depth)
     {
         if(ComUtils.StrIsEmpty(path)) return;
         // Absolute paths start with "/", so hidden folders are caught by the name check below.
@@ -68,7 +68,7 @@ public class ScanMusicFile extends Thread {
 
         // The root is level 0, so folders up to four levels below "imrs" are searched and deeper
         // ones are skipped.
-        if(parentid > 4) return;
+        if(depth > 4) return;
         File fileRoot = new File(path);
         if(!fileRoot.exists() || fileRoot.getName().startsWith(".")) return;
         // A folder that cannot be listed gives null and is skipped.
@@ -76,7 +76,7 @@ public class ScanMusicFile extends Thread {
         if(files == null || files.length<1) return;
         for(File file : files){
             if(file.isDirectory()){
-                ScanFolder(file.getAbsolutePath(),parentid + 1);
+                ScanFolder(file.getAbsolutePath(),depth + 1);
             }
             else if(ComUtils.isMusic(file.getName())){
                 mMusicFiles.add(file.getAbsolutePath());
@@ -87,7 +87,7 @@ public class ScanMusicFile extends Thread {
     private List<String> ScanApkFile(String path)
     {
         List<String> apkFiles=new ArrayList<String>();
-        String mfileext1="imrsnext",mfileext2="smart",mfileext3="pulser";
+        String nameImrsnext="imrsnext",nameSmart="smart",namePulser="pulser";
 
         if(ComUtils.StrIsEmpty(path)) return apkFiles;
         if(path.startsWith(".")) return apkFiles;
@@ -102,7 +102,7 @@ public class ScanMusicFile extends Thread {
                 // && binds tighter than ||. A name qualifies if it contains "imrsnext", or if it
                 // contains "smart" and also "pulser" not at position 0. It must then end in "apk",
                 // with no dot required.
-                if(filename.indexOf(mfileext1)>=0 || filename.indexOf(mfileext2)>=0 && filename.indexOf(mfileext3)>0){
+                if(filename.indexOf(nameImrsnext)>=0 || filename.indexOf(nameSmart)>=0 && filename.indexOf(namePulser)>0){
                     if(filename.endsWith("apk")) {
                         apkFiles.add(file.getAbsolutePath());
                     }
@@ -131,7 +131,7 @@ public class ScanMusicFile extends Thread {
      * /storage is absent.
      */
     public List<String> getSDPath() {
-        String sdRoot[] = {"emulated", "sdcard0", "self"};
+        String excludedNames[] = {"emulated", "sdcard0", "self"};
         List sdList = new ArrayList<>();
         File storageRoot = new File("/storage");
         // 存在/storage文件夹时
@@ -139,14 +139,14 @@ public class ScanMusicFile extends Thread {
             File[] children = storageRoot.listFiles();
             for (File child : children) {
                 // 排除容器目录
-                boolean isStorage = false;
-                for (int i = 0; i < sdRoot.length; i++) {
-                    if (sdRoot[i].equals(child.getName())) {
+                boolean isExcluded = false;
+                for (int i = 0; i < excludedNames.length; i++) {
+                    if (excludedNames[i].equals(child.getName())) {
                         // 存在以上目录时
-                        isStorage = true;
+                        isExcluded = true;
                     }
                 }
-                if (!isStorage) {
+                if (!isExcluded) {
                     sdList.add(child.getAbsolutePath());
                 }
             }
