@@ -195,7 +195,7 @@ public class MatCommand {
     }
     public static byte[] CreateEyecmdBuf(byte code,byte[] value)
     {
-        byte[] omd=null;
+        byte[] cmd=null;
         // A null value yields null, not a frame. An empty value still gives three bytes: header,
         // code, check.
         if(value!=null) {
@@ -206,9 +206,9 @@ public class MatCommand {
             // buf.array() still ends in the unwritten zero byte, which getEyecmdCheckCode skips;
             // the check code then fills that slot.
             buf.put(getEyecmdCheckCode(buf.array()));
-            omd = buf.array();
+            cmd = buf.array();
         }
-        return omd;
+        return cmd;
     }
     //设置参数
     public static byte[] EyeSetParameter(byte[] value){
@@ -228,26 +228,26 @@ public class MatCommand {
 
 
     //设置眼镜颜色
-    public static byte[] getGogglesCmd(int val,int c) {
+    public static byte[] getGogglesCmd(int val,int color) {
         ByteBuffer buf = ByteBuffer.allocate(3);
         // val is a percentage: 50 scales each channel by 0.5.
-        float val_b = (float) val / (float) 100;
+        float scale = (float) val / (float) 100;
         // Four specific display colours are swapped for other RGB values before scaling. Alpha is
         // dropped because only R, G and B are sent.
-        if (c == Color.argb(255, 146, 66, 151))
-            c = Color.argb(0, 30, 0, 120);
-        else if (c == Color.argb(255, 27, 27, 140))
-            c = Color.argb(0, 27, 27, 140);
-        else if (c == Color.argb(255, 255, 255, 0))
-            c = Color.argb(0, 255, 160, 0);
-        else if (c == Color.argb(255, 255, 127, 0))
-            c = Color.argb(0, 184, 40, 0);
-        int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
+        if (color == Color.argb(255, 146, 66, 151))
+            color = Color.argb(0, 30, 0, 120);
+        else if (color == Color.argb(255, 27, 27, 140))
+            color = Color.argb(0, 27, 27, 140);
+        else if (color == Color.argb(255, 255, 255, 0))
+            color = Color.argb(0, 255, 160, 0);
+        else if (color == Color.argb(255, 255, 127, 0))
+            color = Color.argb(0, 184, 40, 0);
+        int r = Color.red(color), g = Color.green(color), b = Color.blue(color);
         // The product is truncated, not rounded. Above 100 percent it wraps: 200 * 1.5 = 300 is
         // sent as 44.
-        byte cr = (byte) (r * val_b);
-        byte cg = (byte) (g * val_b);
-        byte cb = (byte) (b * val_b);
+        byte cr = (byte) (r * scale);
+        byte cg = (byte) (g * scale);
+        byte cb = (byte) (b * scale);
         buf.put(cr);
         buf.put(cg);
         buf.put(cb);
@@ -256,11 +256,11 @@ public class MatCommand {
 
 
     //设置面板颜色 color:ARGB 32位颜色值
-    public static byte[] getFaceColor(float val,int c){
+    public static byte[] getFaceColor(float val,int color){
         ByteBuffer buf = ByteBuffer.allocate(3);
-        if(c==Color.argb(255, 219, 255, 20)) c=Color.argb(0, 0xff, 0xff, 0);
-        else if(c==Color.argb(255, 255, 127, 0)) c=Color.argb(0, 0xc0, 0x28, 0);
-        int r=Color.red(c),g=Color.green(c),b=Color.blue(c);
+        if(color==Color.argb(255, 219, 255, 20)) color=Color.argb(0, 0xff, 0xff, 0);
+        else if(color==Color.argb(255, 255, 127, 0)) color=Color.argb(0, 0xc0, 0x28, 0);
+        int r=Color.red(color),g=Color.green(color),b=Color.blue(color);
         byte cr=(byte)(r*val);
         byte cg=(byte)(g*val);
         byte cb=(byte)(b*val);
