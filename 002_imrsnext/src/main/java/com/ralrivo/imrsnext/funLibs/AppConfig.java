@@ -54,7 +54,7 @@ public class AppConfig {
     }
 
     public void setInt(String key, int value) {
-        gEditor.putInt(key, new Integer(value));
+        gEditor.putInt(key, value);
         // commit writes to disk synchronously, so each setter blocks until the value is saved.
         gEditor.commit();
     }

@@ -120,14 +120,14 @@ public class AutoSchedule {
     public String toJsonStr() {
         // Built by hand with the same keys the JSON constructor reads. RunType is written
         // unescaped, so it must hold no quote or backslash.
-        String rel = "{";
-        rel += "\"isOpen\":" + isOpen;
-        rel += ",\"RunType\":\"" + mRunType + "\"";
-        rel += ",\"RunHour\":" + mRunHour;
-        rel += ",\"RunMinute\":" + mRunMinute;
-        rel += ",\"RunMode\":" + mRunMode;
-        rel += "}";
-        return rel;
+        String json = "{";
+        json += "\"isOpen\":" + isOpen;
+        json += ",\"RunType\":\"" + mRunType + "\"";
+        json += ",\"RunHour\":" + mRunHour;
+        json += ",\"RunMinute\":" + mRunMinute;
+        json += ",\"RunMode\":" + mRunMode;
+        json += "}";
+        return json;
     }
 
     public class RunType {

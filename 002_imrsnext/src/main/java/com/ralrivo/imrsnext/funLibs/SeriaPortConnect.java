@@ -84,9 +84,9 @@ public class SeriaPortConnect {
         private final Handler tHandler;
         public boolean IsOk=false;
 
-        public ServerThread(Handler mhandler){
+        public ServerThread(Handler handler){
             super();
-            this.tHandler=mhandler;
+            this.tHandler=handler;
 
             try {
                 serialPort = new SerialPort(new File(Path),Baudrate,0);
