@@ -83,11 +83,11 @@ public class FirstSerialDev extends Thread {
         //开启发送
         while (IsRun) {
             try {
-                // The loop command takes precedence over the test command. mTmpStep counts loop
-                // sends since the last setLoopComm.
+                // The loop command takes precedence over the test command. mLoopSendCount counts
+                // loop sends since the last setLoopComm.
                 if (mLoopComm != null) {
                     Write(mLoopComm);
-                    mTmpStep++;
+                    mLoopSendCount++;
                 } else if (mTestComm != null)
                     Write(mTestComm);
 
@@ -164,14 +164,14 @@ public class FirstSerialDev extends Thread {
                     InputStream in = mInputStream;
                     if (in == null) return;
 
-                    int usevalue = in.read(readBuffer);
-                    if (usevalue > 0) {
+                    int readSize = in.read(readBuffer);
+                    if (readSize > 0) {
                         if (System.currentTimeMillis() - mLastReadTime > 200 || size > 30)
                             size = 0;
                         // This timestamp also drives the timer thread's offline check.
                         mLastReadTime = System.currentTimeMillis();
-                        System.arraycopy(readBuffer, 0, buffer, size, usevalue);
-                        size += usevalue;
+                        System.arraycopy(readBuffer, 0, buffer, size, readSize);
+                        size += readSize;
                         // Parsing waits for at least 3 bytes. An invalid frame is kept, so later
                         // bytes can complete it.
                         if (size > 2) {
@@ -220,11 +220,11 @@ public class FirstSerialDev extends Thread {
                                 ImrsApp.Me().setSerialnumber("");
 
                                 mTestComm = MatCommand.TransmitState();
-                                msg.what = 1012;
+                                msg.what = SerialWorker.SELECT_APPLICATOR;
                                 msg.obj = 0;
                                 mDevName = 15;
                             } else if (mDevName != 15) {
-                                msg.what = 1006;
+                                msg.what = SerialWorker.DA_ERROR;
                                 msg.obj = 8;
                             }
                             if (mHandler != null) {
@@ -236,7 +236,7 @@ public class FirstSerialDev extends Thread {
                         } else//判断读取时间如果小于MaxOffLine ms 则发送当前秒数
                         {
                             Message msg = new Message();
-                            msg.what = 1005;
+                            msg.what = SerialWorker.SERVER_TIMER;
                             msg.obj = mTimer;
                             // This send needs setHandler to have been called first.
                             mHandler.sendMessage(msg);
@@ -272,8 +272,8 @@ public class FirstSerialDev extends Thread {
         return mTestComm;
     }
 
-    public void setTestComm(byte[] mTestString) {
-        this.mTestComm = mTestString;
+    public void setTestComm(byte[] testComm) {
+        this.mTestComm = testComm;
     }
 
     public void setLoopTime(int mLoopTime) {
@@ -288,18 +288,18 @@ public class FirstSerialDev extends Thread {
         return mLoopComm;
     }
 
-    private int mTmpStep;//真正串口发送命令步数(每调用一次setLoopComm清零)
+    private int mLoopSendCount;//真正串口发送命令步数(每调用一次setLoopComm清零)
 
     /**
      * Passing null means waiting (state 1). Passing a command means running (state 2).
      */
-    public void setLoopComm(byte[] mLoopString) {
-        if (mLoopString == null)
+    public void setLoopComm(byte[] loopComm) {
+        if (loopComm == null)
             mRunState = 1;
         else
             mRunState = 2;
-        this.mLoopComm = mLoopString;
-        mTmpStep = 0;
+        this.mLoopComm = loopComm;
+        mLoopSendCount = 0;
     }
 
     //FirstSerialDev中是否有信息数据流传传回
@@ -316,19 +316,19 @@ public class FirstSerialDev extends Thread {
         // Handshake order: a -121 reply leads to a firmware request, the firmware reply to a
         // serial number request, and the serial reply to a type request. Returns true for any
         // valid frame so the read buffer is cleared.
-        MatCommandData mMCD = new MatCommandData(buffer, count);
+        MatCommandData cmdData = new MatCommandData(buffer, count);
 
-        if (mMCD.IsValid()) {
+        if (cmdData.IsValid()) {
             Message msg = new Message();
             msg.what = 0;
             // 对全面运行收发指令的处理
-            switch (mMCD.getCode()) {
+            switch (cmdData.getCode()) {
                 case -121:
 
-                    switch (ComUtils.byte2Unint(mMCD.getValue())) {
+                    switch (ComUtils.byte2Unint(cmdData.getValue())) {
                         case 0x01:
                         case 0x02:
-                            msg.what = 1008;
+                            msg.what = SerialWorker.DEV_NORMAL;
                             break;
 
                         case 0x03:
@@ -336,8 +336,8 @@ public class FirstSerialDev extends Thread {
                         case 0x05:
                         case 0x06:
                         case 0x07:
-                            msg.what = 1006;
-                            msg.obj = ComUtils.byte2Unint(mMCD.getValue());
+                            msg.what = SerialWorker.DA_ERROR;
+                            msg.obj = ComUtils.byte2Unint(cmdData.getValue());
                             break;
                     }
                     if (mRunState == 0)//获取固件版本指令
@@ -349,14 +349,14 @@ public class FirstSerialDev extends Thread {
                 case -127:
                     // Two bytes for firmware, then two for hardware, each divided by 100. A value
                     // of 125 becomes 1.25.
-                    if (mMCD.getValue().length == 4) {
+                    if (cmdData.getValue().length == 4) {
                         byte[] firVal = new byte[2];
-                        firVal[0] = mMCD.getValue()[0];
-                        firVal[1] = mMCD.getValue()[1];
+                        firVal[0] = cmdData.getValue()[0];
+                        firVal[1] = cmdData.getValue()[1];
                         ImrsApp.Me().setFirmwareVer(ComUtils.byteArrayToInt(firVal) / 100.0F);
                         byte[] hardVal = new byte[2];
-                        hardVal[0] = mMCD.getValue()[2];
-                        hardVal[1] = mMCD.getValue()[3];
+                        hardVal[0] = cmdData.getValue()[2];
+                        hardVal[1] = cmdData.getValue()[3];
                         ImrsApp.Me().setHardwareVer(ComUtils.byteArrayToInt(hardVal) / 100.0F);
 
                         Log.i(TAG, "CheckCommand FirmwareVer:" + ImrsApp.Me().getFirmwareVer() + " HardwareVer:" + ImrsApp.Me().getHardwareVer());
@@ -367,30 +367,30 @@ public class FirstSerialDev extends Thread {
                     break;
 
                 case -123:
-                    ImrsApp.Me().setSerialnumber(ComUtils.ascii2String(mMCD.getValue()));
+                    ImrsApp.Me().setSerialnumber(ComUtils.ascii2String(cmdData.getValue()));
                     Log.i(TAG, "CheckCommand Serialnumber:" + ImrsApp.Me().getSerialnumber());
                     if (!ComUtils.StrIsEmpty(ImrsApp.Me().getSerialnumber())) {
                         mRunState = 1;//已获取到序列号
                     }
                     Write(MatCommand.TransmitType());//硬件状态
-                    msg.what = 1011;
+                    msg.what = SerialWorker.CHECK_APPLICATOR;
 
                     break;
 
                 case -124:
-                    msg.what = 1012;
+                    msg.what = SerialWorker.SELECT_APPLICATOR;
                     // Types 1 to 4 map to single bits 0x01, 0x02, 0x04 and 0x08. Anything else
                     // becomes 0.
-                    if (mMCD.getValue()[0] == 0x01) {
+                    if (cmdData.getValue()[0] == 0x01) {
                         mDevName = 0x01;
                         msg.obj = (byte) 0x01;
-                    } else if (mMCD.getValue()[0] == 0x02) {
+                    } else if (cmdData.getValue()[0] == 0x02) {
                         mDevName = 0x02;
                         msg.obj = (byte) 0x02;
-                    } else if (mMCD.getValue()[0] == 0x03) {
+                    } else if (cmdData.getValue()[0] == 0x03) {
                         mDevName = 0x04;
                         msg.obj = (byte) 0x04;
-                    } else if (mMCD.getValue()[0] == 0x04) {
+                    } else if (cmdData.getValue()[0] == 0x04) {
                         mDevName = 0x08;
                         msg.obj = (byte) 0x08;
                     } else {
@@ -401,12 +401,12 @@ public class FirstSerialDev extends Thread {
 
                 case -125:
                     //0x00表示没接设备
-                    if (mMCD.getValue()[0] != 0x00) {
-                        msg.what = 1001;
-                        mDevName = mMCD.getValue()[0];
+                    if (cmdData.getValue()[0] != 0x00) {
+                        msg.what = SerialWorker.DEV_CONNECT;
+                        mDevName = cmdData.getValue()[0];
                         msg.obj = mDevName;
                     } else {
-                        msg.what = 1009;
+                        msg.what = SerialWorker.APP_DISCON;
                         mDevName = 0x00;
                     }
                     break;
@@ -414,18 +414,18 @@ public class FirstSerialDev extends Thread {
                 case -117:
                     // A wrong length still consumes the frame but sends no message. Bytes 1-2 hold
                     // the state and byte 3 the compass value.
-                    if (mMCD.getValue().length != 4) return true;
-                    byte[] mpitchval = new byte[2];
-                    mpitchval[0] = mMCD.getValue()[1];
-                    mpitchval[1] = mMCD.getValue()[2];
-                    switch (ComUtils.byte2Unint(mpitchval)) {
+                    if (cmdData.getValue().length != 4) return true;
+                    byte[] stateVal = new byte[2];
+                    stateVal[0] = cmdData.getValue()[1];
+                    stateVal[1] = cmdData.getValue()[2];
+                    switch (ComUtils.byte2Unint(stateVal)) {
                         case 0x01:
                         case 0x02:
-                            int mVal1 = ComUtils.byte2Unint(mMCD.getValue()[3]);
+                            int compassVal = ComUtils.byte2Unint(cmdData.getValue()[3]);
                             // Compass messages are sent only when the value changes.
-                            if (mCompassVal != mVal1) {
-                                mCompassVal = mVal1;
-                                msg.what = 1007;
+                            if (mCompassVal != compassVal) {
+                                mCompassVal = compassVal;
+                                msg.what = SerialWorker.DEV_COMPASS_CHANG;
                                 msg.obj = mCompassVal;
                             }
                             break;
@@ -435,22 +435,22 @@ public class FirstSerialDev extends Thread {
                         case 0x06:
                         case 0x07:
                             mErr_DevDisconNum++;
-                            msg.what = 1006;
-                            msg.obj = ComUtils.byte2Unint(mpitchval);
+                            msg.what = SerialWorker.DA_ERROR;
+                            msg.obj = ComUtils.byte2Unint(stateVal);
                             break;
                     }
                     break;
 
                 default:
-                    msg.what = 1004;
-                    msg.obj = mMCD;
+                    msg.what = SerialWorker.DEV_NEW_COMMMAND;
+                    msg.obj = cmdData;
                     break;
             }
 
             if (mHandler != null && msg.what > 0) {
                 // 1006 messages are dropped until five error states have arrived. Only -117 frames
                 // raise the count, and only run() and interrupt() reset it.
-                if (msg.what == 1006) {
+                if (msg.what == SerialWorker.DA_ERROR) {
                     if (mErr_DevDisconNum < 5)
                         return true;
                 }
