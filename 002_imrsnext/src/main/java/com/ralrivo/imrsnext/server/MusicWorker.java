@@ -89,15 +89,15 @@ public class MusicWorker {
             mCurIndex = 0;
         } else {
             mCurIndex = index;
-            String mMusicPath = MusicList.get(index);
+            String musicPath = MusicList.get(index);
             // An empty path is skipped by moving to the next track.
-            if (ComUtils.StrIsEmpty(mMusicPath)) {
+            if (ComUtils.StrIsEmpty(musicPath)) {
                 next();
                 return;
             }
             mp.reset();
             try {
-                mp.setDataSource(mMusicPath);
+                mp.setDataSource(musicPath);
                 mp.prepare();
             } catch (Exception ex) {
                 System.out.print(ex.getMessage());

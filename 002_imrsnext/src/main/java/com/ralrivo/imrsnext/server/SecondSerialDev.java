@@ -114,7 +114,7 @@ public class SecondSerialDev extends Thread {
                             WriteData(mLoopComm);
                             mCheckTime = 1000;
                         } else
-                            WriteData(getGoggLeft(mLoopComm));
+                            WriteData(getGogglesFrame(mLoopComm));
                     }
                     // mLastTime is set to 0 after reporting, so the lost link is reported once
                     // until new data arrives.
@@ -179,7 +179,7 @@ public class SecondSerialDev extends Thread {
             if (mLoopComm.length != 3) {
                 WriteData(mLoopComm);
             } else {
-                WriteData(getGoggLeft(mLoopComm));
+                WriteData(getGogglesFrame(mLoopComm));
             }
 
         } catch (Exception e) {
@@ -191,7 +191,7 @@ public class SecondSerialDev extends Thread {
      * Builds an 8-byte frame: A6 01 c0 c1 c2 left right check. Returns null, which WriteData
      * ignores, when there is no current frequency or the input is not 3 bytes.
      */
-    private byte[] getGoggLeft(byte[] comdata) {
+    private byte[] getGogglesFrame(byte[] comdata) {
         TonePlayer.freItem freItem = TonePlayer.getCurFrequeny();
         if (freItem != null && comdata != null) {
             ByteBuffer bufer = ByteBuffer.allocate(5);
