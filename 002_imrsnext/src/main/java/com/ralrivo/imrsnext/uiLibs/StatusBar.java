@@ -232,10 +232,10 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
                 int newSelectTime=-1;
 
                 // getHourMin is packed HHMM, e.g. 1545 gives hour 15, minute 45.
-                String p=timeToString(DeviceHelper.getHourMin() / 100 ,  DeviceHelper.getHourMin() % 100);
+                String curTimeStr=timeToString(DeviceHelper.getHourMin() / 100 ,  DeviceHelper.getHourMin() % 100);
                 // Text is set only when the string changes, which avoids relayout on every tick.
-                if(!p.equals(pLastDateStr)) {
-                    pLastDateStr = p;
+                if(!curTimeStr.equals(pLastDateStr)) {
+                    pLastDateStr = curTimeStr;
                     textTime.setText(pLastDateStr);
                 }
 
@@ -318,25 +318,25 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
         Log.d(TAG, "onClick: "+view.getId()+" Class Name:"+pageContext.getClass().getName());
         if(view.getId() == R.id.imageBntHome){
             if(bntEvtHandler != null) {
-                Message m = new Message();
-                m.what = STATUS_BAR_EVENT;
-                m.obj = STATUS_BNT_HOME;
-                bntEvtHandler.sendMessage(m);
+                Message msg = new Message();
+                msg.what = STATUS_BAR_EVENT;
+                msg.obj = STATUS_BNT_HOME;
+                bntEvtHandler.sendMessage(msg);
             }else{
                 // Home does nothing when the host class name ends with "MainFirst". Otherwise
                 // MainHome is started and the current page finished.
                 if (!pageContext.getClass().getName().endsWith("MainFirst")) {
-                    Intent p = new Intent(pageContext, MainHome.class);
-                    pageContext.startActivity(p);
+                    Intent intent = new Intent(pageContext, MainHome.class);
+                    pageContext.startActivity(intent);
                     ((Activity) pageContext).finish();
                 }
             }
         }else if(view.getId() == R.id.imageBntBack){
             if(bntEvtHandler != null) {
-                Message m = new Message();
-                m.what = STATUS_BAR_EVENT;
-                m.obj = STATUS_BNT_BACK;
-                bntEvtHandler.sendMessage(m);
+                Message msg = new Message();
+                msg.what = STATUS_BAR_EVENT;
+                msg.obj = STATUS_BNT_BACK;
+                bntEvtHandler.sendMessage(msg);
             }else{
                 ((Activity)pageContext).finish();
             }
@@ -368,53 +368,53 @@ public class StatusBar extends LinearLayout implements View.OnClickListener {
             // "AppSetting". "PageTag" tells AppSetting which page to open.
             if (!pageContext.getClass().getName().endsWith("AppSetting")) {
                 if(bntEvtHandler != null) {
-                    Message m = new Message();
-                    m.what = STATUS_BAR_EVENT;
-                    m.obj = STATUS_BNT_SETING_HOME;
-                    bntEvtHandler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.what = STATUS_BAR_EVENT;
+                    msg.obj = STATUS_BNT_SETING_HOME;
+                    bntEvtHandler.sendMessage(msg);
                 }else{
-                    Intent p = new Intent(pageContext, AppSetting.class);
-                    p.putExtra("PageTag", STATUS_BNT_SETING_HOME);
-                    pageContext.startActivity(p);
+                    Intent intent = new Intent(pageContext, AppSetting.class);
+                    intent.putExtra("PageTag", STATUS_BNT_SETING_HOME);
+                    pageContext.startActivity(intent);
                 }
             }
         }else if(view.getId() == R.id.linearLayoutClock1){
             if (!pageContext.getClass().getName().endsWith("AppSetting")) {
                 if(bntEvtHandler != null) {
-                    Message m = new Message();
-                    m.what = STATUS_BAR_EVENT;
-                    m.obj = STATUS_BNT_SETING_AUTOTIME1;
-                    bntEvtHandler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.what = STATUS_BAR_EVENT;
+                    msg.obj = STATUS_BNT_SETING_AUTOTIME1;
+                    bntEvtHandler.sendMessage(msg);
                 }else{
-                    Intent p = new Intent(pageContext, AppSetting.class);
-                    p.putExtra("PageTag", STATUS_BNT_SETING_AUTOTIME1);
-                    pageContext.startActivity(p);
+                    Intent intent = new Intent(pageContext, AppSetting.class);
+                    intent.putExtra("PageTag", STATUS_BNT_SETING_AUTOTIME1);
+                    pageContext.startActivity(intent);
                 }
             }
         }else if(view.getId() == R.id.linearLayoutClock2){
             if (!pageContext.getClass().getName().endsWith("AppSetting")) {
                 if(bntEvtHandler != null) {
-                    Message m = new Message();
-                    m.what = STATUS_BAR_EVENT;
-                    m.obj = STATUS_BNT_SETING_AUTOTIME2;
-                    bntEvtHandler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.what = STATUS_BAR_EVENT;
+                    msg.obj = STATUS_BNT_SETING_AUTOTIME2;
+                    bntEvtHandler.sendMessage(msg);
                 }else{
-                    Intent p = new Intent(pageContext, AppSetting.class);
-                    p.putExtra("PageTag", STATUS_BNT_SETING_AUTOTIME2);
-                    pageContext.startActivity(p);
+                    Intent intent = new Intent(pageContext, AppSetting.class);
+                    intent.putExtra("PageTag", STATUS_BNT_SETING_AUTOTIME2);
+                    pageContext.startActivity(intent);
                 }
             }
         }else if(view.getId() == R.id.textViewSelectTime){
             if (!pageContext.getClass().getName().endsWith("AppSetting")) {
                 if(bntEvtHandler != null) {
-                    Message m = new Message();
-                    m.what = STATUS_BAR_EVENT;
-                    m.obj = STATUS_BNT_SETING_TIME;
-                    bntEvtHandler.sendMessage(m);
+                    Message msg = new Message();
+                    msg.what = STATUS_BAR_EVENT;
+                    msg.obj = STATUS_BNT_SETING_TIME;
+                    bntEvtHandler.sendMessage(msg);
                 }else{
-                    Intent p = new Intent(pageContext, AppSetting.class);
-                    p.putExtra("PageTag", STATUS_BNT_SETING_TIME);
-                    pageContext.startActivity(p);
+                    Intent intent = new Intent(pageContext, AppSetting.class);
+                    intent.putExtra("PageTag", STATUS_BNT_SETING_TIME);
+                    pageContext.startActivity(intent);
                 }
             }
         }
