@@ -118,7 +118,7 @@ public class DevControl extends LinearLayout {
         int brightVal = FlashUtile.getSetPara().getBrightVal();
         // Brightness is a percentage turned into an alpha byte; multiplying before the integer
         // division keeps precision, e.g. 50 gives 12750/100 = 127 and 100 gives 255.
-        int transVal = (int)(255 * brightVal/100);
+        int transVal = 255 * brightVal/100;
         // Only the low 24 RGB bits of the stored colour are used and its own alpha is replaced by
         // the brightness, e.g. 0xFF8000 at 50% becomes argb(127, 255, 128, 0).
         int pBgColor = Color.argb(transVal, colorVal >> 16 & 0xff, colorVal >> 8 & 0xff, colorVal & 0xff);
