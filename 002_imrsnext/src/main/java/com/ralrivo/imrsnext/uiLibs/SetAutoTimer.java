@@ -55,14 +55,14 @@ public class SetAutoTimer extends LinearLayout{
 
     private NumberPicker.OnValueChangeListener onPickerChangedListener = new NumberPicker.OnValueChangeListener() {
         @Override
-        public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+        public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
 
         }
     };
 
     private NumberPicker.OnScrollListener onPickerScrollListener = new NumberPicker.OnScrollListener() {
         @Override
-        public void onScrollStateChange(NumberPicker numberPicker, int i) {
+        public void onScrollStateChange(NumberPicker numberPicker, int scrollState) {
 
         }
     };
@@ -72,12 +72,12 @@ public class SetAutoTimer extends LinearLayout{
      */
     private NumberPicker.Formatter onPickerFormatter = new NumberPicker.Formatter() {
         @Override
-        public String format(int i) {
-            String tmpStr = String.valueOf(i);
-            if (i < 10) {
-                tmpStr = "0" + tmpStr;
+        public String format(int value) {
+            String valueStr = String.valueOf(value);
+            if (value < 10) {
+                valueStr = "0" + valueStr;
             }
-            return tmpStr;
+            return valueStr;
         }
     };
 
@@ -236,9 +236,9 @@ public class SetAutoTimer extends LinearLayout{
         // Any reflection failure is rethrown, so constructing the view fails if the field is
         // absent.
         try {
-            Field pf = NumberPicker.class.getDeclaredField("mSelectionDivider");
-            pf.setAccessible(true);
-            pf.set(picker, new ColorDrawable(Color.alpha(0)));
+            Field selectionDivider = NumberPicker.class.getDeclaredField("mSelectionDivider");
+            selectionDivider.setAccessible(true);
+            selectionDivider.set(picker, new ColorDrawable(Color.alpha(0)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -292,17 +292,16 @@ public class SetAutoTimer extends LinearLayout{
                 FlashUtile.setAutoTimer(pNumber, pAutoTimer);
                 DeviceHelper.setNextAlarm(pageContext);
                 // A custom toast view gives white 18sp text.
-                TextView ToastContext = new TextView(pageContext);
-                ToastContext.setTextColor(Color.WHITE);
-                ToastContext.setText(getResources().getString(R.string.str_msg_save_ok));
-                ToastContext.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                TextView toastView = new TextView(pageContext);
+                toastView.setTextColor(Color.WHITE);
+                toastView.setText(getResources().getString(R.string.str_msg_save_ok));
+                toastView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 Toast ToastObj = new Toast(pageContext);
-                ToastObj.setView(ToastContext);
+                ToastObj.setView(toastView);
                 ToastObj.setDuration(Toast.LENGTH_SHORT);
                 ToastObj.show();
                 // This view must be hosted by an AppSetting activity, otherwise the cast throws.
-                AppSetting tmpAppSetting = (AppSetting) pageContext;
-                tmpAppSetting.RefreshStatus(0);
+                ((AppSetting) pageContext).RefreshStatus(0);
             }
             else if (view.getTag() != null) {
                 int btnNum = (int) view.getTag();
