@@ -49,15 +49,15 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
 
     private void initObjView(){
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View homeView = inflater.inflate(R.layout.uiobj_fat_vertical_progress, this);
+        View view = inflater.inflate(R.layout.uiobj_fat_vertical_progress, this);
 
-        pTopImageBnt = homeView.findViewById(R.id.imageViewTop);
+        pTopImageBnt = view.findViewById(R.id.imageViewTop);
         pTopImageBnt.setOnClickListener(this);
 
-        pFootImageBnt = homeView.findViewById(R.id.imageViewFoot);
+        pFootImageBnt = view.findViewById(R.id.imageViewFoot);
         pFootImageBnt.setOnClickListener(this);
 
-        pProgressLayout = homeView.findViewById(R.id.LayoutProgress);
+        pProgressLayout = view.findViewById(R.id.LayoutProgress);
     }
 
     @Override
@@ -190,32 +190,32 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
         if(pIsHr){
             pProgressLayout.removeAllViews();
 
-            int mCurVal = pCurVal - pMinVal;
-            if(mCurVal>0) {
+            int segCount = pCurVal - pMinVal;
+            if(segCount>0) {
                 int space = (int) (pEachHigh * 0.2);
                 if(space<1 && pEachHigh>2) space=1;
-                int radius = (int) (pEachHigh - space);
+                int barHigh = (int) (pEachHigh - space);
 
                 // Pixels left over after max-min full steps, e.g. 610 - 10*60 = 10. Steps above
                 // max-min minus that count get one extra pixel.
-                int firstRadius = pProgressLayout.getHeight() - (radius+space) * (pMaxVal-pMinVal);
+                int spareHigh = pProgressLayout.getHeight() - (barHigh+space) * (pMaxVal-pMinVal);
                 // Top margin of the first bar, which pushes the stack to the bottom. E.g. value 30
                 // gives 11*10 + 20*10 = 310, plus 2, and 30 bars of 8 with 29 gaps of 2 fill the
                 // last 298 px.
-                int cutVal = mCurVal > pMaxVal-pMinVal-firstRadius ? (pMaxVal-pMinVal-mCurVal) * (radius+space+1) : (radius+space+1) * firstRadius + (pMaxVal-pMinVal-firstRadius-mCurVal) * (radius+space);
+                int initMargin = segCount > pMaxVal-pMinVal-spareHigh ? (pMaxVal-pMinVal-segCount) * (barHigh+space+1) : (barHigh+space+1) * spareHigh + (pMaxVal-pMinVal-spareHigh-segCount) * (barHigh+space);
 
                 int i=0;
                 do{
                     View mView = new View(pageContext);
                     LinearLayout.LayoutParams mLayoutParams;
-                    if(mCurVal-i>pMaxVal-pMinVal-firstRadius) {
-                        mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, radius + 1);
+                    if(segCount-i>pMaxVal-pMinVal-spareHigh) {
+                        mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, barHigh + 1);
                     }
                     else {
-                        mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, radius);
+                        mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, barHigh);
                     }
                     if(i==0)
-                        mLayoutParams.setMargins(5, cutVal + 2, 5, 0);
+                        mLayoutParams.setMargins(5, initMargin + 2, 5, 0);
                     else
                         mLayoutParams.setMargins(5, space, 5, 0);
 
@@ -224,18 +224,18 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
 
                     pProgressLayout.addView(mView);
                     i++;
-                }while(i<mCurVal);
+                }while(i<segCount);
             }
         }
         else{
             // Plain mode keeps one child whose height is the filled length, anchored to the bottom
             // by its top margin; e.g. value 30 at step 10 gives 300 px.
-            int cutVal = (int) ((pCurVal - pMinVal) * pEachHigh);
+            int barHigh = (int) ((pCurVal - pMinVal) * pEachHigh);
 
             if(pProgressLayout.getChildCount() == 0) {
                 View mView = new View(pageContext);
-                LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, cutVal);
-                mLayoutParams.setMargins(5, pProgressLayout.getHeight() - cutVal, 5, 0);
+                LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, barHigh);
+                mLayoutParams.setMargins(5, pProgressLayout.getHeight() - barHigh, 5, 0);
                 mView.setLayoutParams(mLayoutParams);
                 mView.setBackgroundColor(getResources().getColor(R.color.white));
 
@@ -244,8 +244,8 @@ public class FatVerticalProgress extends LinearLayout implements View.OnClickLis
             else{
                 View mView = pProgressLayout.getChildAt(0);
                 LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams)mView.getLayoutParams();
-                mLayoutParams.height = cutVal;
-                mLayoutParams.topMargin = pProgressLayout.getHeight() - cutVal;
+                mLayoutParams.height = barHigh;
+                mLayoutParams.topMargin = pProgressLayout.getHeight() - barHigh;
                 mView.setLayoutParams(mLayoutParams);
             }
         }
