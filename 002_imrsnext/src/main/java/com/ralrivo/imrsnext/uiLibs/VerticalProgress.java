@@ -144,15 +144,15 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
         return true;
     }
 
-    private void onTouchEventDrawProgress(int x) {
-        float y = pProgressLayout.getY();
-        if (x < y) return;
-        if (x > (mHigh+y)) return;
+    private void onTouchEventDrawProgress(int y) {
+        float progLayY = pProgressLayout.getY();
+        if (y < progLayY) return;
+        if (y > (mHigh+progLayY)) return;
 
         // Maps the touch row to steps counted up from the bar's bottom, rounding to the nearest
         // step by adding half a step before truncating, and adds them to min. With mHigh 206, step
         // 2, min 0 and a touch 100 px below the bar's top, (206 - 100 + 1) / 2 gives 53.
-        pCurVal = pMinVal + (int)(((float)mHigh - (float)(x-y) + (float)pEachHigh/2) / (float)pEachHigh);
+        pCurVal = pMinVal + (int)(((float)mHigh - (y-progLayY) + pEachHigh/2) / pEachHigh);
         if (pCurVal < pMinVal + (pAddBase ? 1: 0)) {
             pCurVal = pMinVal + (pAddBase ? 1: 0);
         }
@@ -173,36 +173,34 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
         if (pIsHr) {
             // Segmented mode rebuilds every child on each draw, one view per unit above min.
             pProgressLayout.removeAllViews();
-            int exmCount = pCurVal - pMinVal;
-            if (exmCount > 0) {
+            int segCount = pCurVal - pMinVal;
+            if (segCount > 0) {
                 // The gap between segments is 20% of a step, raised to 1 px when the step exceeds
                 // 2 px. A 10 px step gives a 2 px gap and an 8 px bar.
-                int line = (int) (pEachHigh * 0.2);
-                if (line < 1 &&  pEachHigh > 2 ) {
-                    line = 1;
+                int space = (int) (pEachHigh * 0.2);
+                if (space < 1 &&  pEachHigh > 2 ) {
+                    space = 1;
                 }
 
-                barHigh = (int) (pEachHigh - line);
+                barHigh = (int) (pEachHigh - space);
 
-                int baseForwardHigh = pProgressLayout.getHeight();
-                int offSetHigh = baseForwardHigh - (barHigh + line) * (pMaxVal - pMinVal);
+                int spareHigh = pProgressLayout.getHeight() - (barHigh + space) * (pMaxVal - pMinVal);
                 int initMargin = 0;
-                if (exmCount > pMaxVal - pMinVal - offSetHigh) {
-                    int breakHigh = (barHigh + line + 1) * (pMaxVal - pMinVal - exmCount);
-                    initMargin = breakHigh + 2;
+                if (segCount > pMaxVal - pMinVal - spareHigh) {
+                    initMargin = (barHigh + space + 1) * (pMaxVal - pMinVal - segCount) + 2;
                 } else {
-                    int tempHigh = offSetHigh;
-                    tempHigh = (barHigh + line + 1) * tempHigh;
+                    int tallEmptyHigh = spareHigh;
+                    tallEmptyHigh = (barHigh + space + 1) * tallEmptyHigh;
 
-                    int tempHigh2 = pMaxVal - pMinVal - offSetHigh - exmCount;
-                    tempHigh2 = tempHigh2 * (barHigh + line);
+                    int plainEmptyHigh = pMaxVal - pMinVal - spareHigh - segCount;
+                    plainEmptyHigh = plainEmptyHigh * (barHigh + space);
 
-                    initMargin = tempHigh + tempHigh2 + 2;
+                    initMargin = tallEmptyHigh + plainEmptyHigh + 2;
                 }
-                for (int i=0; i<exmCount; i++) {
+                for (int i=0; i<segCount; i++) {
                     View v =  new View(pageContext);
                     LinearLayout.LayoutParams parentParams = null;
-                    if (exmCount - i > pMaxVal - pMinVal - offSetHigh) {
+                    if (segCount - i > pMaxVal - pMinVal - spareHigh) {
 
                         parentParams =
                                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHigh +1);
@@ -216,7 +214,7 @@ public class VerticalProgress  extends LinearLayout implements View.OnClickListe
                         // later segments are separated by the gap alone.
                         parentParams.setMargins(5, initMargin,5, 0);
                     } else {
-                        parentParams.setMargins(5, line,5, 0);
+                        parentParams.setMargins(5, space,5, 0);
                     }
                     v.setLayoutParams(parentParams);
                     v.setBackgroundColor(getResources().getColor(R.color.white));
