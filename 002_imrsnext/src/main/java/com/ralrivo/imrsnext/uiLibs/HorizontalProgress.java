@@ -20,8 +20,8 @@ public class HorizontalProgress extends LinearLayout implements View.OnClickList
 
     private static String TAG = "HorizontalProgress";
     private Context pageContext;
-    private ImageButton pTopImageBnt;
-    private ImageButton pFootImageBnt;
+    private ImageButton pAddImageBnt;
+    private ImageButton pDiffImageBnt;
     private LinearLayout pProgressLayout;
     private int mBodyWidth;
     private int pMaxVal = 100;
@@ -47,10 +47,10 @@ public class HorizontalProgress extends LinearLayout implements View.OnClickList
     private void initObjView(){
         LayoutInflater mInflater = (LayoutInflater)pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.uiobj_horizontal_progress, this);
-        pTopImageBnt = view.findViewById(R.id.imageButtonAdd);
-        pTopImageBnt.setOnClickListener(this);
-        pFootImageBnt = view.findViewById(R.id.imageButtonDiff);
-        pFootImageBnt.setOnClickListener(this);
+        pAddImageBnt = view.findViewById(R.id.imageButtonAdd);
+        pAddImageBnt.setOnClickListener(this);
+        pDiffImageBnt = view.findViewById(R.id.imageButtonDiff);
+        pDiffImageBnt.setOnClickListener(this);
         pProgressLayout = view.findViewById(R.id.LayoutHorizontalProgress);
     }
 
@@ -139,8 +139,7 @@ public class HorizontalProgress extends LinearLayout implements View.OnClickList
      */
     public boolean onTouchEvent(MotionEvent event){
 
-        int eventid = event.getAction();
-        switch (eventid) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 onTouchEventDrawProgress((int) event.getX());
                 break;
