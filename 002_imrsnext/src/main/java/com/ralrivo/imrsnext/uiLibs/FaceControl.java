@@ -51,14 +51,14 @@ public class FaceControl extends LinearLayout {
         radius = getResources().getDimension(R.dimen.view_radius_val);
 
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View homeView = inflater.inflate(R.layout.uiobj_face_control, this);
-        pDevXBranBnt = (ImageButton)homeView.findViewById(R.id.imageButtonDevXBran);
-        pStartBnt =  homeView.findViewById(R.id.buttonStart);
-        pPemfSwitch = homeView.findViewById(R.id.sliderSwitchPemfSwitch);
-        pLightSwitch = homeView.findViewById(R.id.sliderSwitchLightSwitch);
-        pSelectColorBnt = homeView.findViewById(R.id.buttonSelectColor);
-        pPemfLayout = homeView.findViewById(R.id.constraintLayoutPemf);
-        pLightLayout = homeView.findViewById(R.id.constraintLayoutLight);
+        View view = inflater.inflate(R.layout.uiobj_face_control, this);
+        pDevXBranBnt = view.findViewById(R.id.imageButtonDevXBran);
+        pStartBnt =  view.findViewById(R.id.buttonStart);
+        pPemfSwitch = view.findViewById(R.id.sliderSwitchPemfSwitch);
+        pLightSwitch = view.findViewById(R.id.sliderSwitchLightSwitch);
+        pSelectColorBnt = view.findViewById(R.id.buttonSelectColor);
+        pPemfLayout = view.findViewById(R.id.constraintLayoutPemf);
+        pLightLayout = view.findViewById(R.id.constraintLayoutLight);
 
         // Must run after every findViewById above, because it uses all of those views.
         initObjEvent();
@@ -79,10 +79,10 @@ public class FaceControl extends LinearLayout {
         pSelectColorBnt.setOnClickListener(bntClickListener);
 
         int clrVal = FlashUtile.getSetPara().getBrainColor();
-        int brThe = FlashUtile.getSetPara().getBrightVal();
+        int brightVal = FlashUtile.getSetPara().getBrightVal();
         // Brightness is a percentage turned into alpha with integer division, e.g. 50 gives
         // 50*255/100 = 127 and 100 gives 255.
-        int alpha = brThe*255/100;
+        int alpha = brightVal*255/100;
         // Shift binds tighter than &, so this is (clrVal>>16)&0xFF; e.g. 0xFF8040 gives red 255,
         // green 128, blue 64.
         int redValue = clrVal>>16 & 0xFF;

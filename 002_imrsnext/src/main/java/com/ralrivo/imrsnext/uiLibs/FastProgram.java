@@ -85,16 +85,16 @@ public class FastProgram extends LinearLayout {
         }
 
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View homeView = inflater.inflate(R.layout.uiobj_fast_program, this);
+        View view = inflater.inflate(R.layout.uiobj_fast_program, this);
 
-        pBntList = homeView.findViewById(R.id.ButtonListFastProgram);
+        pBntList = view.findViewById(R.id.ButtonListFastProgram);
         pBntList.setButtonsTitle(pBntListTitles ,-2);
         pBntList.setOnClickListener(Bnt_onClick);
 
-        pTimerSelectVal = homeView.findViewById(R.id.textViewSelectTime);
-        pIntensitySelectVal = homeView.findViewById(R.id.textViewSelectIntensity);
+        pTimerSelectVal = view.findViewById(R.id.textViewSelectTime);
+        pIntensitySelectVal = view.findViewById(R.id.textViewSelectIntensity);
 
-        pTimeProgress = homeView.findViewById(R.id.verticalProgressTime);
+        pTimeProgress = view.findViewById(R.id.verticalProgressTime);
         // Time range is 0..60, shown as whole minutes, e.g. 12 becomes "12:00".
         pTimeProgress.setParameter(0,60,true,true);
         pTimeProgress.setProgress(FlashUtile.getSetPara().getTime());
@@ -111,7 +111,7 @@ public class FastProgram extends LinearLayout {
             }
         });
 
-        pIntensityProgress = homeView.findViewById(R.id.verticalProgressIntensity);
+        pIntensityProgress = view.findViewById(R.id.verticalProgressIntensity);
         // The slider runs 0..length-1 so each position is an array index. The saved intensity is
         // that index, not the level itself.
         pIntensityProgress.setParameter(0,pIntensitys.length-1,true,true);
@@ -130,12 +130,12 @@ public class FastProgram extends LinearLayout {
         // Sets the label for the stored intensity index at start-up.
         setIntensitySelectVal(FlashUtile.getSetPara().getIntensity());
 
-        pFastProgramName = homeView.findViewById(R.id.textViewProgramName);
-        pFastDurationVal = homeView.findViewById(R.id.textViewDuration);
-        pFastIntensityVal = homeView.findViewById(R.id.textViewIntensity);
-        pFastprogramLayout = homeView.findViewById(R.id.constraintLayoutFastPara);
-        pCustomizeLayout = homeView.findViewById(R.id.constraintLayoutCustomizePara);
-        pFastStartTitle = homeView.findViewById(R.id.textViewFastStart);
+        pFastProgramName = view.findViewById(R.id.textViewProgramName);
+        pFastDurationVal = view.findViewById(R.id.textViewDuration);
+        pFastIntensityVal = view.findViewById(R.id.textViewIntensity);
+        pFastprogramLayout = view.findViewById(R.id.constraintLayoutFastPara);
+        pCustomizeLayout = view.findViewById(R.id.constraintLayoutCustomizePara);
+        pFastStartTitle = view.findViewById(R.id.textViewFastStart);
     }
 
     private void setAutoTestSize(){
