@@ -45,8 +45,8 @@ public class TimeSelector extends LinearLayout implements NumberPicker.OnValueCh
         LayoutInflater inflater = (LayoutInflater)pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.uiobj_time_selector, this);
 
-        pHoursPicker = (CNumberPicker)v.findViewById(R.id.hourpicker);
-        pMinutePicker= (CNumberPicker)v.findViewById(R.id.minuteicker);
+        pHoursPicker = v.findViewById(R.id.hourpicker);
+        pMinutePicker= v.findViewById(R.id.minuteicker);
 
         // 设置最大最小值
         pHoursPicker.setOnValueChangedListener(this);
@@ -84,7 +84,7 @@ public class TimeSelector extends LinearLayout implements NumberPicker.OnValueCh
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         // Rebuilt from both pickers on any change, e.g. 14 and 30 give 1430. In 12-hour mode the
         // shown 1-12 keeps the stored half of the day, e.g. 10 while 2130 is held gives 2230.
         int hour = pHoursPicker.getValue();
@@ -118,15 +118,15 @@ public class TimeSelector extends LinearLayout implements NumberPicker.OnValueCh
      */
     private void setNumberPickerDivider(final NumberPicker picker) {
         final Field[] pickerFields = NumberPicker.class.getDeclaredFields();
-        for (final Field pf : pickerFields) {
-            if (!pf.getName().equals("mSelectionDividerHeight")) {
+        for (final Field field : pickerFields) {
+            if (!field.getName().equals("mSelectionDividerHeight")) {
                 continue;
             }
 
-            pf.setAccessible(true);
+            field.setAccessible(true);
 
             try {
-                pf.set(picker, 1);
+                field.set(picker, 1);
             } catch (IllegalAccessException exception) {
                 exception.printStackTrace();
             }
@@ -137,11 +137,11 @@ public class TimeSelector extends LinearLayout implements NumberPicker.OnValueCh
 
     @Override
     public String format(int value) {
-        String str = String.valueOf(value);
+        String valueStr = String.valueOf(value);
         if(value<10){
-            str = "0"+str;
+            valueStr = "0"+valueStr;
         }
-        return str;
+        return valueStr;
     }
 
     public int getCurTime(){return pCurTime;}
