@@ -43,10 +43,10 @@ public class BedControl extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View objView = inflater.inflate(R.layout.uiobj_bed_control,this);
 
-        pMainDevBnt=(ImageButton) objView.findViewById(R.id.imageButtonMainDev);
-        pStartBnt=(Button) objView.findViewById(R.id.buttonStart);
-        pAutoTimeSwitch=(SliderSwitch) objView.findViewById(R.id.sliderSwitchAutoTimeSwitch);
-        pAutoTimeLayout=(ConstraintLayout) objView.findViewById(R.id.constraintLayoutAutoTime);
+        pMainDevBnt=objView.findViewById(R.id.imageButtonMainDev);
+        pStartBnt=objView.findViewById(R.id.buttonStart);
+        pAutoTimeSwitch=objView.findViewById(R.id.sliderSwitchAutoTimeSwitch);
+        pAutoTimeLayout=objView.findViewById(R.id.constraintLayoutAutoTime);
         initObjEvent();
     }
     /**

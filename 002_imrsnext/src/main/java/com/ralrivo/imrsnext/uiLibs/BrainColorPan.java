@@ -61,7 +61,7 @@ public class BrainColorPan extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View objView = inflater.inflate(R.layout.uiobj_brain_colorpan,this);
         for(int i=0;i < pColorBntIds.length;i++) {
-            ColorInfoBnt mColorInfoBnt=(ColorInfoBnt) objView.findViewById(pColorBntIds[i]);
+            ColorInfoBnt mColorInfoBnt=objView.findViewById(pColorBntIds[i]);
             mColorInfoBnt.setOnEventListener(colorInfoEvent);
             pColorBnts.add(mColorInfoBnt);
             if(mColorInfoBnt.getColorVal()==pSelectColor){
@@ -70,8 +70,8 @@ public class BrainColorPan extends LinearLayout {
         }
         pBrightVal= FlashUtile.getSetPara().getBrightVal();
 
-        pIntensityProgress=(VerticalProgress)objView.findViewById(R.id.verticalProgressIntensity);
-        pIntensityView=(TextView)objView.findViewById(R.id.textViewIntensityVal);
+        pIntensityProgress=objView.findViewById(R.id.verticalProgressIntensity);
+        pIntensityView=objView.findViewById(R.id.textViewIntensityVal);
         // Range 0 to 100, so the value is shown directly as a percentage, e.g. 40 becomes "40%".
         pIntensityProgress.setParameter(0,100,false,true);
         pIntensityProgress.setProgress(pBrightVal);

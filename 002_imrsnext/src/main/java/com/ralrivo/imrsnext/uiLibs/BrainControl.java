@@ -48,13 +48,13 @@ public class BrainControl extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) pageContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View objView = inflater.inflate(R.layout.uiobj_brain_control,this);
 
-        pDevXBranBnt=(ImageButton) objView.findViewById(R.id.imageButtonDevXBran);
-        pStartBnt=(Button) objView.findViewById(R.id.buttonStart);
-        pTonesSwitch=(SliderSwitch) objView.findViewById(R.id.sliderSwitchTonesSwitch);
-        pLightSwitch=(SliderSwitch) objView.findViewById(R.id.sliderSwitchLightSwitch);
-        pSelectColorBnt=(Button) objView.findViewById(R.id.buttonSelectColor);
-        pTonesLayout=(ConstraintLayout) objView.findViewById(R.id.constraintLayoutTones);
-        pLightLayout=(ConstraintLayout) objView.findViewById(R.id.constraintLayoutLight);
+        pDevXBranBnt=objView.findViewById(R.id.imageButtonDevXBran);
+        pStartBnt=objView.findViewById(R.id.buttonStart);
+        pTonesSwitch=objView.findViewById(R.id.sliderSwitchTonesSwitch);
+        pLightSwitch=objView.findViewById(R.id.sliderSwitchLightSwitch);
+        pSelectColorBnt=objView.findViewById(R.id.buttonSelectColor);
+        pTonesLayout=objView.findViewById(R.id.constraintLayoutTones);
+        pLightLayout=objView.findViewById(R.id.constraintLayoutLight);
         initObjEvent();
     }
 

@@ -54,13 +54,13 @@ public class ButtonList extends LinearLayout implements  View.OnClickListener{
         pageContext=context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View objView = inflater.inflate(R.layout.uiobj_bnt_list,this);
-        pObjLayout=(ConstraintLayout) objView.findViewById(R.id.ObjConstraintLayout);
-        pTopBnt=(ImageButton) objView.findViewById(R.id.imageButtonTop);
+        pObjLayout=objView.findViewById(R.id.ObjConstraintLayout);
+        pTopBnt=objView.findViewById(R.id.imageButtonTop);
         pTopBnt.setOnClickListener(this);
-        pBottomBnt=(ImageButton) objView.findViewById(R.id.imageButtonBottom);
+        pBottomBnt=objView.findViewById(R.id.imageButtonBottom);
         pBottomBnt.setOnClickListener(this);
-        pListLayout=(LinearLayout) objView.findViewById(R.id.ListLayout);
-        pListScrollView=(ScrollView) objView.findViewById(R.id.ScrollViewList);
+        pListLayout=objView.findViewById(R.id.ListLayout);
+        pListScrollView=objView.findViewById(R.id.ScrollViewList);
 
         // Each arrow tap scrolls by exactly one item height.
         pListScrollH=(int) getResources().getDimension(R.dimen.button_list_item_h);
