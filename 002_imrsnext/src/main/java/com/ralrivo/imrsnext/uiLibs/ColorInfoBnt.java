@@ -42,16 +42,16 @@ public class ColorInfoBnt extends LinearLayout{
         // attribute order of BrainColorPan.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BrainColorPan);
 
-        pTitle = ta.getString(0);
+        pTitle = ta.getString(R.styleable.BrainColorPan_CPanTitle);
         // A missing or empty title or message falls back to the red color strings.
         if(pTitle == null || pTitle.equals(""))pTitle = context.getResources().getString(R.string.str_color_red);
 
-        pMsg = ta.getString(2);
+        pMsg = ta.getString(R.styleable.BrainColorPan_CpanInfo);
         if(pMsg == null || pMsg.equals(""))pMsg = context.getResources().getString(R.string.str_color_red_msg);
 
         // The default 0xffffff has zero alpha, so a missing color gives a fully transparent
         // swatch.
-        pColor = ta.getColor(1, 0xffffff);
+        pColor = ta.getColor(R.styleable.BrainColorPan_CpanColor, 0xffffff);
         ta.recycle();
 
         LayoutInflater inflater = (LayoutInflater)context.getSystemService((Context.LAYOUT_INFLATER_SERVICE));

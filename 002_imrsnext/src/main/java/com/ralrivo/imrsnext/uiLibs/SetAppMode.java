@@ -39,7 +39,7 @@ public class SetAppMode extends LinearLayout {
         pGeneralBnt = findViewById(R.id.button_genera);
         pGeneralBnt.setOnClickListener(Bnt_onClick);
         // Highlights the button of the currently stored mode.
-        if (FlashUtile.getAppMode() == 0) {
+        if (FlashUtile.getAppMode() == FlashUtile.PREFS_APP_MODE_SIMPLY) {
             pSimplyBnt.setBackgroundResource(R.drawable.background_frame_3);
             pGeneralBnt.setBackgroundResource(R.drawable.background_frame_2_noen);
         }
@@ -55,8 +55,8 @@ public class SetAppMode extends LinearLayout {
             Log.d(TAG, "onClick view.ID: " + view.getId());
             if (view.getId() == R.id.button_simply) {
                 // Acts only on a real change. The mode is stored before the new screen starts.
-                if (FlashUtile.getAppMode() != 0) {
-                    FlashUtile.setAppMode(0);
+                if (FlashUtile.getAppMode() != FlashUtile.PREFS_APP_MODE_SIMPLY) {
+                    FlashUtile.setAppMode(FlashUtile.PREFS_APP_MODE_SIMPLY);
                     Intent intent = new Intent(pageContext, SimplyDevSet.class);
                     // CLEAR_TASK works only together with NEW_TASK. It drops the current back
                     // stack so the new screen becomes the task root.
@@ -66,8 +66,8 @@ public class SetAppMode extends LinearLayout {
                 }
             }
             else if (view.getId() == R.id.button_genera) {
-                if (FlashUtile.getAppMode() != 1) {
-                    FlashUtile.setAppMode(1);
+                if (FlashUtile.getAppMode() != FlashUtile.PREFS_APP_MODE_GENERA) {
+                    FlashUtile.setAppMode(FlashUtile.PREFS_APP_MODE_GENERA);
                     Intent intent = new Intent(pageContext, MainHome.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
