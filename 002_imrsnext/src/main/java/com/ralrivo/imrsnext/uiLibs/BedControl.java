@@ -66,14 +66,14 @@ public class BedControl extends LinearLayout {
     }
     SliderSwitch.OnEventListener  sliderSwitchListener=new SliderSwitch.OnEventListener() {
         @Override
-        public void SwitchChange(View view, boolean s) {
-            setSwitchState(view,s);
+        public void SwitchChange(View view, boolean switchState) {
+            setSwitchState(view,switchState);
         }
     };
 
-    private void setSwitchState(View v,boolean s){
+    private void setSwitchState(View v,boolean switchState){
         if(v.getId()==R.id.sliderSwitchAutoTimeSwitch){
-            if(s){
+            if(switchState){
                 pAutoTimeLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
             }else{
                 pAutoTimeLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_2));
@@ -82,9 +82,9 @@ public class BedControl extends LinearLayout {
             // other fields and only replaces the open flag.
             if(isInitObj){
                 AutoTimer newTimer=FlashUtile.getAutoTimer(0);
-                newTimer.setOpenFun(s);
+                newTimer.setOpenFun(switchState);
                 FlashUtile.setAutoTimer(0,newTimer);
-                pEventListener.autoTimeStateChange(s);
+                pEventListener.autoTimeStateChange(switchState);
             }
         }
     }
@@ -100,8 +100,8 @@ public class BedControl extends LinearLayout {
         }
     };
 
-    public void setEventListener(OnEventListener l){
-        pEventListener=l;
+    public void setEventListener(OnEventListener listener){
+        pEventListener=listener;
     }
     /**
      * Reports the switch as shown, which can differ from flash until updateAutoTimeView runs.
@@ -114,9 +114,9 @@ public class BedControl extends LinearLayout {
      * directly.
      */
     public void updateAutoTimeView(){
-        boolean s= FlashUtile.getAutoTimer(0).isOpenFun();
-        pAutoTimeSwitch.setSwitchState(s);
-        if(s){
+        boolean isOpen= FlashUtile.getAutoTimer(0).isOpenFun();
+        pAutoTimeSwitch.setSwitchState(isOpen);
+        if(isOpen){
             pAutoTimeLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
         }else{
             pAutoTimeLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_2));
@@ -126,6 +126,6 @@ public class BedControl extends LinearLayout {
 
     public interface OnEventListener{
         void startRunPhysio();
-        void autoTimeStateChange(boolean s);
+        void autoTimeStateChange(boolean isOpen);
     }
 }

@@ -88,25 +88,25 @@ public class BrainControl extends LinearLayout {
     }
     SliderSwitch.OnEventListener  sliderSwitchListener=new SliderSwitch.OnEventListener() {
         @Override
-        public void SwitchChange(View view, boolean s) {
-            setSwitchState(view,s);
+        public void SwitchChange(View view, boolean switchState) {
+            setSwitchState(view,switchState);
         }
     };
 
-    private void setSwitchState(View v,boolean s){
+    private void setSwitchState(View v,boolean switchState){
         if(v.getId()==R.id.sliderSwitchTonesSwitch){
-            if(s){
+            if(switchState){
                 pTonesLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
             }else{
                 pTonesLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_2));
             }
             if(isInitObj){
                 SetingPara mSet= FlashUtile.getSetPara();
-                mSet.setTones(s);
+                mSet.setTones(switchState);
                 FlashUtile.setSetPara(mSet);
             }
         }else if(v.getId()==R.id.sliderSwitchLightSwitch){
-            if(s){
+            if(switchState){
                 pLightLayout.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
                 // INVISIBLE rather than GONE keeps the swatch's space, so the row does not reflow
                 // when light is toggled.
@@ -117,7 +117,7 @@ public class BrainControl extends LinearLayout {
             }
             if(isInitObj){
                 SetingPara mSet= FlashUtile.getSetPara();
-                mSet.setLight(s);
+                mSet.setLight(switchState);
                 FlashUtile.setSetPara(mSet);
             }
         }
@@ -137,8 +137,8 @@ public class BrainControl extends LinearLayout {
             }
         }
     };
-    public void setEventListener(OnEventListener l){
-        pEventListener=l;
+    public void setEventListener(OnEventListener listener){
+        pEventListener=listener;
     }
     public boolean getTonesVal(){
         return pTonesSwitch.getSwitchState();
