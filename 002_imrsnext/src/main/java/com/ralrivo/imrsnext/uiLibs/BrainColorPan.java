@@ -116,17 +116,17 @@ public class BrainColorPan extends LinearLayout {
 
         @Override
         public void onInfoClick(int color) {
-            CColorInfoDialog msg=new CColorInfoDialog(pageContext);
+            CColorInfoDialog dialog=new CColorInfoDialog(pageContext);
             // The first button with a matching color supplies the text. With no match the dialog
             // still shows, without title or message set.
             for(int i=0;i<pColorBnts.size();i++){
                 if(pColorBnts.get(i).getColorVal()==color ){
-                    msg.setTitle(pColorBnts.get(i).getTitle());
-                    msg.setMsg(pColorBnts.get(i).getMsg());
+                    dialog.setTitle(pColorBnts.get(i).getTitle());
+                    dialog.setMsg(pColorBnts.get(i).getMsg());
                     break;
                 }
             }
-            msg.show();
+            dialog.show();
         }
     };
     public void setEventListener(OnEventListener listener){
@@ -139,8 +139,8 @@ public class BrainColorPan extends LinearLayout {
 
     public interface OnEventListener{
         /**
-         * color is the stored color value; l is brightness 0–100.
+         * color is the stored color value; brightVal is brightness 0–100.
          */
-        void colorSelect(int color,int l);
+        void colorSelect(int color,int brightVal);
     }
 }

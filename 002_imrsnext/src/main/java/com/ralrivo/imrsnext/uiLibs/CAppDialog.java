@@ -70,16 +70,16 @@ public class CAppDialog extends Dialog {
     public void setMsg(String msg){
         pMSg.setText(msg);
     }
-    public void setCloseBnt(String msg, View.OnClickListener listener){
+    public void setCloseBnt(String text, View.OnClickListener listener){
         pCloseBnt.setVisibility(View.VISIBLE);
-        pCloseBnt.setText(msg);
+        pCloseBnt.setText(text);
         pCloseBnt.setOnClickListener(listener);
     }
     /**
      * Nothing here dismisses the dialog. The listener must call dismiss itself if needed.
      */
-    public void setConfirmBnt(String msg, View.OnClickListener listener){
-        pConfirmBnt.setText(msg);
+    public void setConfirmBnt(String text, View.OnClickListener listener){
+        pConfirmBnt.setText(text);
         pConfirmBnt.setOnClickListener(listener);
     }
 }

@@ -69,7 +69,7 @@ public class CColorInfoDialog extends Dialog {
         pTitle.setText(titleStr);
     }
 
-    public void setMsg(String titleStr) {
-        pMSg.setText(titleStr);
+    public void setMsg(String msgStr) {
+        pMSg.setText(msgStr);
     }
 }

@@ -144,8 +144,8 @@ public class CUpdateDialog extends Dialog {
         pTitle.setText(titleStr);
     }
 
-    public void setMsg(String titleStr) {
-        pMSg.setText(titleStr);
+    public void setMsg(String msgStr) {
+        pMSg.setText(msgStr);
     }
 
     public void setUpdatePath(String path){updatePath = path;}
@@ -155,9 +155,9 @@ public class CUpdateDialog extends Dialog {
 
         //对自定义布局进行实例化
         View dialogLayout = inflater.inflate(R.layout.dialog_init_update_layout, (ConstraintLayout) findViewById(R.id.Update_init_layout));
-        AlertDialog.Builder dialog = new AlertDialog.Builder(pContext);
-        dialog.setView(dialogLayout);
-        pWaitDialog = dialog.create();
+        AlertDialog.Builder builder = new AlertDialog.Builder(pContext);
+        builder.setView(dialogLayout);
+        pWaitDialog = builder.create();
         pWaitDialog.show();
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 public class FaceColorPan extends LinearLayout {
     private static String TAG = "DevControl";
     public interface OnEventListener{
-        public void colorSelect(int color, int alVal);
+        public void colorSelect(int color, int brightVal);
     }
     private int[] pColorBntIds = new int[]{ R.id.ColorBntRed, R.id.ColorBntBlue, R.id.ColorBntYellow, R.id.ColorBntOrange,
             R.id.ColorBntTurquoise, R.id.ColorBntGreen};

@@ -63,17 +63,17 @@ public class SetLanguage extends LinearLayout{
             Log.d(TAG,"onClick view.ID: "+ view.getId());
             if(view.getTag() !=null ) {
                 // The tag must be an Integer, or this cast throws.
-                int nBntID = (int) view.getTag();
+                int nBntIndex = (int) view.getTag();
                 String  sLangCode = "";
                 // Checks both arrays, so a tag outside either one is ignored.
-                if(nBntID <ImrsApp.Me().AppLanguages.length&& nBntID <pBntListTitles.size()){
+                if(nBntIndex <ImrsApp.Me().AppLanguages.length&& nBntIndex <pBntListTitles.size()){
                     // The stored code has the form language-country, e.g. "en-US".
-                    sLangCode += ImrsApp.Me().AppLanguages[nBntID].getLanguage() + "-";
-                    sLangCode += ImrsApp.Me().AppLanguages[nBntID].getCountry() ;
+                    sLangCode += ImrsApp.Me().AppLanguages[nBntIndex].getLanguage() + "-";
+                    sLangCode += ImrsApp.Me().AppLanguages[nBntIndex].getCountry() ;
 
-                    Log.d(TAG,"onClick: "+ pBntListTitles.get(nBntID) +" code:"+sLangCode);
+                    Log.d(TAG,"onClick: "+ pBntListTitles.get(nBntIndex) +" code:"+sLangCode);
                     FlashUtile.setLanguageCode(sLangCode);
-                    DeviceHelper.switchLanguage(pageContext,ImrsApp.Me().AppLanguages[nBntID]);
+                    DeviceHelper.switchLanguage(pageContext,ImrsApp.Me().AppLanguages[nBntIndex]);
 
                     // restart the main page so the new language takes effect
                     Intent intent = new Intent(pageContext, MainFirst.class);

@@ -82,8 +82,8 @@ public class SetMenuItem extends LinearLayout implements View.OnClickListener{
     public String getTitle(){
         return pTitle;
     }
-    public void  setTitle(String str){
-        pTitle = str;
+    public void  setTitle(String title){
+        pTitle = title;
         // Needs the inflated view, which both constructors create before returning.
         pTitleView.setText(pTitle);
     }
