@@ -882,7 +882,7 @@ public class TonePlayer extends Thread {
 
     /**
      * Builds the one-second base wave and the second-by-second frequency schedule for the given
-     * moment. Nothing plays until the thread runs, and output stays silent until isPlayAudio(true)
+     * moment. Nothing plays until the thread runs, and output stays silent until setPlayAudio(true)
      * is called.
      */
     public TonePlayer(String name) {
@@ -1033,7 +1033,7 @@ public class TonePlayer extends Thread {
      * While false, run sleeps one second per item instead of writing, so the schedule position
      * keeps moving while muted.
      */
-    public void isPlayAudio(boolean isplay) {
+    public void setPlayAudio(boolean isplay) {
         isPalyAudio = isplay;
     }
 

@@ -35,7 +35,7 @@ public class FirstSerialDev extends Thread {
      * 0 means unknown. A type reply sets one of 0x01, 0x02, 0x04 or 0x08. A device reply stores
      * its raw byte. The timer thread sets 15 after an offline detection on an unknown device.
      */
-    private byte mDevName = 0x00;//设备类型,0表示未知
+    private byte mDevType = 0x00;//设备类型,0表示未知
     private byte[] mTestComm = null;
     private byte[] mLoopComm = null;
     private int mLoopTime = 300;
@@ -212,7 +212,7 @@ public class FirstSerialDev extends Thread {
                         if (System.currentTimeMillis() - mLastReadTime > MaxOffLine) {
                             Message msg = new Message();
                             //重新判断设备在线
-                            if (mDevName == 0) {
+                            if (mDevType == 0) {
                                 mLoopComm = null;
                                 //清空板子版本数据
                                 ImrsApp.Me().setFirmwareVer(0.0F);
@@ -222,8 +222,8 @@ public class FirstSerialDev extends Thread {
                                 mTestComm = MatCommand.TransmitState();
                                 msg.what = SerialWorker.SELECT_APPLICATOR;
                                 msg.obj = 0;
-                                mDevName = 15;
-                            } else if (mDevName != 15) {
+                                mDevType = 15;
+                            } else if (mDevType != 15) {
                                 msg.what = SerialWorker.DA_ERROR;
                                 msg.obj = 8;
                             }
@@ -264,8 +264,8 @@ public class FirstSerialDev extends Thread {
     }
 
 
-    public byte getDevName() {
-        return mDevName;
+    public byte getDevType() {
+        return mDevType;
     }
 
     public byte[] getTestComm() {
@@ -382,19 +382,19 @@ public class FirstSerialDev extends Thread {
                     // Types 1 to 4 map to single bits 0x01, 0x02, 0x04 and 0x08. Anything else
                     // becomes 0.
                     if (cmdData.getValue()[0] == 0x01) {
-                        mDevName = 0x01;
+                        mDevType = 0x01;
                         msg.obj = (byte) 0x01;
                     } else if (cmdData.getValue()[0] == 0x02) {
-                        mDevName = 0x02;
+                        mDevType = 0x02;
                         msg.obj = (byte) 0x02;
                     } else if (cmdData.getValue()[0] == 0x03) {
-                        mDevName = 0x04;
+                        mDevType = 0x04;
                         msg.obj = (byte) 0x04;
                     } else if (cmdData.getValue()[0] == 0x04) {
-                        mDevName = 0x08;
+                        mDevType = 0x08;
                         msg.obj = (byte) 0x08;
                     } else {
-                        mDevName = 0x00;
+                        mDevType = 0x00;
                         msg.obj = (byte) 0x00;
                     }
                     break;
@@ -403,11 +403,11 @@ public class FirstSerialDev extends Thread {
                     //0x00表示没接设备
                     if (cmdData.getValue()[0] != 0x00) {
                         msg.what = SerialWorker.DEV_CONNECT;
-                        mDevName = cmdData.getValue()[0];
-                        msg.obj = mDevName;
+                        mDevType = cmdData.getValue()[0];
+                        msg.obj = mDevType;
                     } else {
                         msg.what = SerialWorker.APP_DISCON;
-                        mDevName = 0x00;
+                        mDevType = 0x00;
                     }
                     break;
 

@@ -188,11 +188,11 @@ public class MusicWorker {
 
     public void StartAudio() {
         if (mTonePlayer != null)
-            mTonePlayer.isPlayAudio(true);
+            mTonePlayer.setPlayAudio(true);
     }
 
     public void StopAudio() {
         if (mTonePlayer != null)
-            mTonePlayer.isPlayAudio(false);
+            mTonePlayer.setPlayAudio(false);
     }
 }
