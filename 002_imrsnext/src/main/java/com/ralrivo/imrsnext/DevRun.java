@@ -119,7 +119,7 @@ public class DevRun extends BaseActivity{
         pMe = this;
         setContentView(R.layout.activity_dev_run);
         mLastClickTime = 0;
-        appStatusBar = (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte) 33);
         appStatusBar.setBntEvtHandler(mHandler);
         //------------------------------------------
@@ -185,28 +185,28 @@ public class DevRun extends BaseActivity{
         mSoundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
         mSourceid = mSoundPool.load(this, R.raw.finish_sound, 1);
         mCurMoment = FlashUtile.getSelectTimeName();
-        pRunTimeView = (TextView) findViewById(R.id.textViewRunTime);
-        pPoleTitle = (TextView) findViewById(R.id.textViewPoleTitle);
-        pMagneticView = (TextView) findViewById(R.id.textViewMagnetic);
-        pProgramTitle = (TextView) findViewById(R.id.textViewRunTProgram);
-        pProgramView = (TextView) findViewById(R.id.textViewProgramVal);
-        pLightTitle = (TextView) findViewById(R.id.textViewLightTitle);
-        pVolumeTitle = (TextView) findViewById(R.id.textViewVolumeTitle);
-        pRunAnimation = (ElecWaveView) findViewById(R.id.viewRunAnimation);
+        pRunTimeView = findViewById(R.id.textViewRunTime);
+        pPoleTitle = findViewById(R.id.textViewPoleTitle);
+        pMagneticView = findViewById(R.id.textViewMagnetic);
+        pProgramTitle = findViewById(R.id.textViewRunTProgram);
+        pProgramView = findViewById(R.id.textViewProgramVal);
+        pLightTitle = findViewById(R.id.textViewLightTitle);
+        pVolumeTitle = findViewById(R.id.textViewVolumeTitle);
+        pRunAnimation = findViewById(R.id.viewRunAnimation);
         pRunAnimation.setDevType(pRunPara.getDevType());
-        pStartBnt = (Button) findViewById(R.id.buttonStart);
-        pPauseBnt = (Button) findViewById(R.id.buttonPause);
-        pLightMarkLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutLightMark);
+        pStartBnt = findViewById(R.id.buttonStart);
+        pPauseBnt = findViewById(R.id.buttonPause);
+        pLightMarkLayout = findViewById(R.id.constraintLayoutLightMark);
         pLightMarkLayout.setAlpha(0.7f);
-        pVolumeMarkLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutVolumeMark);
+        pVolumeMarkLayout = findViewById(R.id.constraintLayoutVolumeMark);
         pVolumeMarkLayout.setAlpha(0.7f);
-        pLightLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutLight);
-        pVolumeLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutVolume);
-        pRunParaLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutRunPara);
-        pDevParaLayout = (ConstraintLayout) findViewById(R.id.constraintLayoutDevPara);
+        pLightLayout = findViewById(R.id.constraintLayoutLight);
+        pVolumeLayout = findViewById(R.id.constraintLayoutVolume);
+        pRunParaLayout = findViewById(R.id.constraintLayoutRunPara);
+        pDevParaLayout = findViewById(R.id.constraintLayoutDevPara);
         //------------------------------------------------------------------
-        pRunLightVal = (TextView) findViewById(R.id.textViewLight);
-        pRunLightProgress = (VerticalProgress) findViewById(R.id.verticalProgressLight);
+        pRunLightVal = findViewById(R.id.textViewLight);
+        pRunLightProgress = findViewById(R.id.verticalProgressLight);
         pRunLightProgress.setParameter(0, 100, false, true);
         pRunLightProgress.setProgress(pRunPara.getLightVal());
         pRunLightVal.setText(String.valueOf(pRunPara.getLightVal()) + "%");
@@ -227,8 +227,8 @@ public class DevRun extends BaseActivity{
             }
         });
         //------------------------------------------------------------------
-        pRunVolumeVal = (TextView) findViewById(R.id.textViewVolume);
-        pRunVolumeProgress = (VerticalProgress) findViewById(R.id.verticalProgressVolume);
+        pRunVolumeVal = findViewById(R.id.textViewVolume);
+        pRunVolumeProgress = findViewById(R.id.verticalProgressVolume);
         pRunVolumeProgress.setParameter(0, 100, false, true);
         pRunVolumeProgress.setProgress(FlashUtile.getVolume());
         pRunVolumeVal.setText(String.valueOf(FlashUtile.getVolume()) + "%");

@@ -33,11 +33,11 @@ public class MainFirst extends BaseActivity {
             setContentView(R.layout.activity_main_first);
 
             // 状态栏; Home stays inert here (StatusBar checks for MainFirst)
-            appStatusBar = (StatusBar) findViewById(R.id.AppStatusBar);
+            appStatusBar = findViewById(R.id.AppStatusBar);
             appStatusBar.HideBnt((byte) 0x22);
 
             //控件初始化
-            pContinueBnt = (Button) findViewById(R.id.button_continue);
+            pContinueBnt = findViewById(R.id.button_continue);
             pContinueBnt.setOnClickListener(Bnt_onClick);
         } else {
             // 按设置跳转页面

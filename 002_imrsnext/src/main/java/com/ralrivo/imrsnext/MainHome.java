@@ -187,25 +187,25 @@ public class MainHome extends BaseActivity
         setContentView(R.layout.activity_main_home);
 
         // 状态栏
-        appStatusBar =  (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         // Passes (byte)0x21 to HideBnt. MainIntrod and MainMode pass 0x23.
         appStatusBar.HideBnt((byte)0x21);
         appStatusBar.setBntEvtHandler(mHandler);
 
         //控件初始化
-        pDevXMat = (ImageButton) findViewById(R.id.imageButton_xmat);
+        pDevXMat = findViewById(R.id.imageButton_xmat);
         pDevXMat.setOnClickListener(Bnt_onClick);
 
-        pDevXPad = (ImageButton) findViewById(R.id.imageButton_xpad);
+        pDevXPad = findViewById(R.id.imageButton_xpad);
         pDevXPad.setOnClickListener(Bnt_onClick);
 
-        pDevXSpot = (ImageButton) findViewById(R.id.imageButton_xspot);
+        pDevXSpot = findViewById(R.id.imageButton_xspot);
         pDevXSpot.setOnClickListener(Bnt_onClick);
 
-        pDevXFace = (ImageButton) findViewById(R.id.imageButton_xface);
+        pDevXFace = findViewById(R.id.imageButton_xface);
         pDevXFace.setOnClickListener(Bnt_onClick);
 
-        pDevXBrain = (ImageButton) findViewById(R.id.imageButton_xbrain);
+        pDevXBrain = findViewById(R.id.imageButton_xbrain);
         pDevXBrain.setOnClickListener(Bnt_onClick);
 
         // The Brain button starts disabled. initDevIconState re-enables it when ConnectDev has

@@ -29,11 +29,11 @@ public class MainIntrod extends BaseActivity
         setContentView(R.layout.activity_main_start);
 
         // 状态栏
-        appStatusBar =  (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte)0x23);
 
         //控件初始化
-        pContinueBnt = (Button) findViewById(R.id.button_continue);
+        pContinueBnt = findViewById(R.id.button_continue);
         pContinueBnt.setOnClickListener(Bnt_onClick);
     }
 

@@ -29,13 +29,13 @@ public class MainMode extends BaseActivity {
         setContentView(R.layout.activity_main_mode);
 
         // 状态栏
-        appStatusBar = (StatusBar) findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte) 0x23);
 
         //控件初始化
-        pSimplyBnt = (Button) findViewById(R.id.button_simply);
+        pSimplyBnt = findViewById(R.id.button_simply);
         pSimplyBnt.setOnClickListener(Bnt_onClick);
-        pGeneralBnt = (Button) findViewById(R.id.button_genera);
+        pGeneralBnt = findViewById(R.id.button_genera);
         pGeneralBnt.setOnClickListener(Bnt_onClick);
     }
 

@@ -395,8 +395,8 @@ public class SimplyDevSet extends BaseActivity {
         Device.Dev_Type OldDevType = this.pRunDevType;
         if (DevType.equals(Device.Dev_Type.Mat)) {
             if ((ImrsApp.Me().ConnectDev & 0x01) > 0) {
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutSelectApp)).setVisibility(View.INVISIBLE);
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutDevicePara)).setVisibility(View.VISIBLE);
+                findViewById(R.id.constraintLayoutSelectApp).setVisibility(View.INVISIBLE);
+                findViewById(R.id.constraintLayoutDevicePara).setVisibility(View.VISIBLE);
                 this.pRunDevType = Device.Dev_Type.Mat;
                 setDevButtonState(pDevXMat, Dev_State.SELECT);
                 pBntListLayout.setVisibility(View.VISIBLE);
@@ -405,8 +405,8 @@ public class SimplyDevSet extends BaseActivity {
             }
         } else if (DevType.equals(Device.Dev_Type.Pan)) {
             if ((ImrsApp.Me().ConnectDev & 0x02) > 0) {
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutSelectApp)).setVisibility(View.INVISIBLE);
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutDevicePara)).setVisibility(View.VISIBLE);
+                findViewById(R.id.constraintLayoutSelectApp).setVisibility(View.INVISIBLE);
+                findViewById(R.id.constraintLayoutDevicePara).setVisibility(View.VISIBLE);
                 this.pRunDevType = Device.Dev_Type.Pan;
                 setDevButtonState(pDevXPad, Dev_State.SELECT);
                 pBntListLayout.setVisibility(View.INVISIBLE);
@@ -414,8 +414,8 @@ public class SimplyDevSet extends BaseActivity {
             }
         } else if (DevType.equals(Device.Dev_Type.Spot)) {
             if ((ImrsApp.Me().ConnectDev & 0x04) > 0) {
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutSelectApp)).setVisibility(View.INVISIBLE);
-                ((ConstraintLayout) findViewById(R.id.constraintLayoutDevicePara)).setVisibility(View.VISIBLE);
+                findViewById(R.id.constraintLayoutSelectApp).setVisibility(View.INVISIBLE);
+                findViewById(R.id.constraintLayoutDevicePara).setVisibility(View.VISIBLE);
                 this.pRunDevType = Device.Dev_Type.Spot;
                 setDevButtonState(pDevXSpot, Dev_State.SELECT);
                 pBntListLayout.setVisibility(View.VISIBLE);
