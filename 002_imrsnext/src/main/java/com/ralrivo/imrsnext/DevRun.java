@@ -302,7 +302,7 @@ public class DevRun extends BaseActivity{
             initProgramRunPara(aTmr.getProgram());
         }
 
-        if (FlashUtile.getAppMode() == 0)
+        if (FlashUtile.getAppMode() == FlashUtile.PREFS_APP_MODE_SIMPLY)
             pDevParaLayout.setVisibility(View.INVISIBLE);
         //-------
         mCurTimer = pRunPara.getTime() * 60;
@@ -767,14 +767,14 @@ public class DevRun extends BaseActivity{
                 return;
             Log.i(TAG, "handleMessage MsgWhat:" + msg.what + "==MsgObj:" + msg.obj + "==Runing:"+ isRuning +"  ConnectDev:"+ ComUtils.bytesToHexString(ImrsApp.Me().ConnectDev));
             switch (msg.what) {
-                case 1003:
+                case SerialWorker.DEV_DISCON:
                     if (isRuning) {
                         stopRunTask();
                         showErrorDia(2);
                     }
                     isConnect = false;
                     break;
-                case 1005:
+                case SerialWorker.SERVER_TIMER:
                     // The session stops only after more than 5 low-battery reports in a row, which
                     // is the 7th, while running below 25% and not charging. Any other report
                     // resets the count.
@@ -789,7 +789,7 @@ public class DevRun extends BaseActivity{
                         mBatteryLowSet = 0;
                     }
                     break;
-                case 1007:
+                case SerialWorker.DEV_COMPASS_CHANG:
                     int MagneticState = (int) msg.obj;
                     if(MagneticState == 1) {
                        pMagneticView.setText(getResources().getString(R.string.str_title_south));
@@ -800,7 +800,7 @@ public class DevRun extends BaseActivity{
                 // With no dialog open, the remembered error code is cleared so the same error can
                 // be shown again. The device type is requested again until a connect report
                 // arrives.
-                case 1008:
+                case SerialWorker.DEV_NORMAL:
                     if (mErrDialog == null) {
                         mCurErrMsg = -1;
                     }
@@ -808,7 +808,7 @@ public class DevRun extends BaseActivity{
                         SerialWorker.Me().Write(pRunPara.getDevType(), MatCommand.TransmitType());
                     }
                     break;
-                case 1006:
+                case SerialWorker.DA_ERROR:
                     int rVal = (int) msg.obj;
                     // Code 99 is ignored and does not stop the session.
                     if (rVal == 99) {
@@ -819,13 +819,13 @@ public class DevRun extends BaseActivity{
                         stopRunTask();
                     }
                     break;
-                case 1010:
+                case SerialWorker.SEC_DISCON:
                     if (isRuning) {
                         showErrorDia(11);
                         stopRunTask();
                     }
                     break;
-                case 1013:
+                case SerialWorker.EYE_PATCH_CALLBACK:
                     byte connects = (byte) msg.obj;
                     // Acts only when the connected state changes. When the goggles drop, a goggles
                     // session stops with an error. Other devices only stop their brain-work output
@@ -852,7 +852,7 @@ public class DevRun extends BaseActivity{
                         }
                     }
                     break;
-                case 1001:
+                case SerialWorker.DEV_CONNECT:
                     byte subDer;
                     // bit mask of the running device in the connected device flags
                     int devid = -1;
@@ -881,7 +881,7 @@ public class DevRun extends BaseActivity{
                     break;
                 // Sends the current intensity again with the current moment. Face writes light and
                 // PEMF separately, as the countdown does.
-                case 1012:
+                case SerialWorker.SELECT_APPLICATOR:
                     if (!isRuning)
                         return;
                     switch (pRunPara.getDevType()) {
@@ -919,7 +919,7 @@ public class DevRun extends BaseActivity{
                         startActivity(intent);
                     }
                     break;
-                case 1009:
+                case SerialWorker.APP_DISCON:
                     if (isRuning) {
                         stopRunTask();
                         showErrorDia(2);
@@ -1018,7 +1018,7 @@ public class DevRun extends BaseActivity{
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
-            if (FlashUtile.getAppMode() == 0) {
+            if (FlashUtile.getAppMode() == FlashUtile.PREFS_APP_MODE_SIMPLY) {
                 Intent intent = new Intent(getApplicationContext(), SimplyDevSet.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -43,7 +43,7 @@ public class MainFirst extends BaseActivity {
             // 按设置跳转页面
             if (FlashUtile.getShowIntrodPage()) {
                 startActivity(new Intent(pageContext, MainIntrod.class));
-            } else if (FlashUtile.getAppMode() == 1) {
+            } else if (FlashUtile.getAppMode() == FlashUtile.PREFS_APP_MODE_GENERA) {
                 startActivity(new Intent(pageContext, MainHome.class));
             } else {
                 startActivity(new Intent(pageContext, SimplyDevSet.class));

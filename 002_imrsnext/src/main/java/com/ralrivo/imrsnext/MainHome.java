@@ -76,7 +76,7 @@ public class MainHome extends BaseActivity
                 }
                 break;
 
-                case 1001:
+                case SerialWorker.DEV_CONNECT:
                 {
                     // A value of 0 skips the no-change check, so it always clears the low nibble.
                     byte DeAtType = (byte)msg.obj;
@@ -94,15 +94,15 @@ public class MainHome extends BaseActivity
                     initDevIconState(ImrsApp.Me().ConnectDev);
                 }
                 break;
-                case 1003:
-                case 1009:
+                case SerialWorker.DEV_DISCON:
+                case SerialWorker.APP_DISCON:
                 {
                     // Drops all board bits and keeps only 0x10.
                     ImrsApp.Me().ConnectDev &= 0x10;
                     initDevIconState(ImrsApp.Me().ConnectDev);
                 }
                 break;
-                case 1013:
+                case SerialWorker.EYE_PATCH_CALLBACK:
                 {
                     // A nonzero value sets 0x10 and zero clears it. Buttons are redrawn only when
                     // the bit actually flips.
@@ -120,7 +120,7 @@ public class MainHome extends BaseActivity
                     }
                 }
                 break;
-                case 1011:
+                case SerialWorker.CHECK_APPLICATOR:
                 {
                     // Re-arms the type poll that DelayOpenSerialRunnable first sets up.
                     SerialWorker.Me().setLoopCommand(Device.Dev_Type.Virtual, MatCommand.TransmitType());

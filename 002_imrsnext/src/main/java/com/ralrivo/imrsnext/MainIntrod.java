@@ -57,7 +57,7 @@ public class MainIntrod extends BaseActivity
             if (view.getId() == R.id.button_continue)
             {
                 // 按应用模式跳转页面
-                if (FlashUtile.getAppMode() == 1) {
+                if (FlashUtile.getAppMode() == FlashUtile.PREFS_APP_MODE_GENERA) {
                     pageContext.startActivity(new Intent(pageContext, MainHome.class));
                 }
                 else {

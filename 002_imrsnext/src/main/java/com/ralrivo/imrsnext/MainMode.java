@@ -57,9 +57,9 @@ public class MainMode extends BaseActivity {
             // Simply stores mode 0 and General stores mode 1. MainIntrod reads this value to pick
             // the next page.
             if (view.getId() == R.id.button_simply) {
-                FlashUtile.setAppMode(0);
+                FlashUtile.setAppMode(FlashUtile.PREFS_APP_MODE_SIMPLY);
             } else if (view.getId() == R.id.button_genera) {
-                FlashUtile.setAppMode(1);
+                FlashUtile.setAppMode(FlashUtile.PREFS_APP_MODE_GENERA);
             }
 
             // Both buttons continue to MainIntrod whichever mode was chosen.

@@ -108,7 +108,7 @@ public class SimplyDevSet extends BaseActivity {
             switch (msg.what) {
                 // obj holds the connected-device bits in the low nibble: 0x01 Mat, 0x02 Pad, 0x04
                 // Spot.
-                case 1001:
+                case SerialWorker.DEV_CONNECT:
                     byte runDev = (byte) msg.obj;
                     // A nonzero report equal to the current low nibble changes nothing, so the
                     // icons are not redrawn.
@@ -123,11 +123,11 @@ public class SimplyDevSet extends BaseActivity {
                     Log.i(TAG, "runDev:" + runDev + " allDev:" + ImrsApp.Me().ConnectDev);
                     initDevIconState(ImrsApp.Me().ConnectDev);
                     break;
-                case 1013:
+                case SerialWorker.EYE_PATCH_CALLBACK:
                     byte runTime = (byte) msg.obj;
                     break;
-                case 1003:
-                case 1009:
+                case SerialWorker.DEV_DISCON:
+                case SerialWorker.APP_DISCON:
                     // Every device bit is cleared except 0x10, so all three icons fall back to the
                     // disconnected state.
                     ImrsApp.Me().ConnectDev = (byte) (ImrsApp.Me().ConnectDev & 0x10);
