@@ -220,8 +220,7 @@ public class DevRun extends BaseActivity{
                 if (pRunPara.getDevType() != Device.Dev_Type.Face) {
                     // Brain colour is packed as 0xRRGGBB. Alpha is the light percent scaled to 0
                     // to 255.
-                    int c = Color.argb(pRunPara.getLightVal() * 255 / 100, (pRunPara.getBrainColor() >> 16) & 0xFF, (pRunPara.getBrainColor() >> 8) & 0xFF, pRunPara.getBrainColor() & 0xFF);
-                    pRunAnimation.setColor(c);
+                    pRunAnimation.setColor(Color.argb(pRunPara.getLightVal() * 255 / 100, (pRunPara.getBrainColor() >> 16) & 0xFF, (pRunPara.getBrainColor() >> 8) & 0xFF, pRunPara.getBrainColor() & 0xFF));
                     SerialWorker.Me().Write(Device.Dev_Type.Goggles, MatCommand.getGogglesCmd(pRunPara.getLightVal(), pRunPara.getBrainColor()));
                 }
             }
@@ -349,18 +348,18 @@ public class DevRun extends BaseActivity{
     }
 
     private  void setAutoTestSize(){
-        int fopt_minsize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
-        int fopt_maxsize = (int)getResources().getDimension(R.dimen.title_one_level_font_size);
+        int minFontSize = (int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
+        int bntMaxFontSize = (int)getResources().getDimension(R.dimen.title_one_level_font_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pStartBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pStartBnt, minFontSize, bntMaxFontSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pPauseBnt, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPauseBnt, fopt_minsize, fopt_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pPauseBnt, minFontSize, bntMaxFontSize, 1, TypedValue.COMPLEX_UNIT_PX);
         //------------
-        int fsta_maxsize = (int)getResources().getDimension(R.dimen.status_bar_font_size);
+        int titleMaxFontSize = (int)getResources().getDimension(R.dimen.status_bar_font_size);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pLightTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pLightTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pLightTitle, minFontSize, titleMaxFontSize, 1, TypedValue.COMPLEX_UNIT_PX);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pVolumeTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pVolumeTitle, fopt_minsize, fsta_maxsize, 1, TypedValue.COMPLEX_UNIT_PX);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pVolumeTitle, minFontSize, titleMaxFontSize, 1, TypedValue.COMPLEX_UNIT_PX);
 
     }
 
@@ -602,8 +601,7 @@ public class DevRun extends BaseActivity{
         }
         //----------
         if ((pRunPara.getDevType() == Device.Dev_Type.Mat || pRunPara.getDevType() == Device.Dev_Type.Spot || pRunPara.getDevType() == Device.Dev_Type.Face || pRunPara.getDevType() == Device.Dev_Type.Goggles) && pRunPara.isBrainWork()) {
-            int c = Color.argb(pRunPara.getLightVal() * 255 / 100, (pRunPara.getBrainColor() >> 16) & 0xFF, (pRunPara.getBrainColor() >> 8) & 0xFF, pRunPara.getBrainColor() & 0xFF);
-            pRunAnimation.setColor(c);
+            pRunAnimation.setColor(Color.argb(pRunPara.getLightVal() * 255 / 100, (pRunPara.getBrainColor() >> 16) & 0xFF, (pRunPara.getBrainColor() >> 8) & 0xFF, pRunPara.getBrainColor() & 0xFF));
         } else
             pRunAnimation.setColor(Color.WHITE);
         pRunAnimation.setRun(true);
@@ -690,13 +688,13 @@ public class DevRun extends BaseActivity{
             updateSecView();
             if (isRuning && mCurTimer > 0) {
                 if (mCurModle.size() > 0) {
-                    int tRT = 0;
+                    int stepStartMin = 0;
                     // Steps are cumulative. A step's intensity applies from the sum of the Timer
                     // minutes of the steps before it and is written once, on that tick. With steps
                     // of 4/4/4 minutes, step 1 applies from 240 seconds and step 2 from 480; step
                     // 0 is mCurIntensity from the start.
                     for (int i = 0; i < mCurModle.size(); i++) {
-                        if (mRunTimer - mCurTimer == tRT * 60) {
+                        if (mRunTimer - mCurTimer == stepStartMin * 60) {
                             mCurIntensity = mCurModle.get(i).Intensity;
                             if (pRunMode.equals("Custom"))
                                 pProgramView.setText(String.valueOf(mCurIntensity));
@@ -715,7 +713,7 @@ public class DevRun extends BaseActivity{
                             else
                                 SerialWorker.Me().Write(pRunPara.getDevType(), getComand(Device.getIntensityIndex(mCurIntensity)));
                         }
-                        tRT += mCurModle.get(i).Timer;
+                        stepStartMin += mCurModle.get(i).Timer;
                     }
                 }
                 if (pRunPara.isBrainWork() && pRunPara.isLight() && runColorArr.size() > 0) {
@@ -729,8 +727,7 @@ public class DevRun extends BaseActivity{
                             pRunPara.setBrainColor(Color.rgb(runColorArr.get(i)[3], runColorArr.get(i)[4], runColorArr.get(i)[5]));
                             // Light percent becomes the alpha byte: 80% gives 80 * 255 / 100 =
                             // 204.
-                            int c = Color.argb(runColorArr.get(i)[2] * 255 / 100, runColorArr.get(i)[3], runColorArr.get(i)[4], runColorArr.get(i)[5]);
-                            pRunAnimation.setColor(c);
+                            pRunAnimation.setColor(Color.argb(runColorArr.get(i)[2] * 255 / 100, runColorArr.get(i)[3], runColorArr.get(i)[4], runColorArr.get(i)[5]));
                             SerialWorker.Me().Write(Device.Dev_Type.Goggles, MatCommand.getGogglesCmd(pRunPara.getLightVal(), pRunPara.getBrainColor()));
                             break;
                         }
@@ -755,8 +752,7 @@ public class DevRun extends BaseActivity{
 
     private void updateSecView() {
         // Minutes and seconds, zero-padded to two digits: 125 seconds shows as 02:05.
-        String str = String.format("%1$,02d:%2$,02d", mCurTimer / 60, mCurTimer % 60);
-        pRunTimeView.setText(str);
+        pRunTimeView.setText(String.format("%1$,02d:%2$,02d", mCurTimer / 60, mCurTimer % 60));
     }
 
     private Handler mHandler = new Handler() {
@@ -809,12 +805,12 @@ public class DevRun extends BaseActivity{
                     }
                     break;
                 case SerialWorker.DA_ERROR:
-                    int rVal = (int) msg.obj;
+                    int errCode = (int) msg.obj;
                     // Code 99 is ignored and does not stop the session.
-                    if (rVal == 99) {
+                    if (errCode == 99) {
                         return;
                     }
-                    showErrorDia(rVal);
+                    showErrorDia(errCode);
                     if (isRuning) {
                         stopRunTask();
                     }
@@ -853,26 +849,26 @@ public class DevRun extends BaseActivity{
                     }
                     break;
                 case SerialWorker.DEV_CONNECT:
-                    byte subDer;
+                    byte connectDev;
                     // bit mask of the running device in the connected device flags
-                    int devid = -1;
+                    int devMask = -1;
                     // Types not listed keep -1, which matches any nonzero flag byte.
                     switch (pRunPara.getDevType()) {
                         case Mat:
-                            devid = 1;
+                            devMask = 1;
                             break;
                         case Spot:
-                            devid = 4;
+                            devMask = 4;
                             break;
                         case Pan:
-                            devid = 2;
+                            devMask = 2;
                             break;
                         case Face:
-                            devid = 8;
+                            devMask = 8;
                             break;
                     }
-                    subDer = (byte) msg.obj;
-                    if ((subDer & devid) == 0) {
+                    connectDev = (byte) msg.obj;
+                    if ((connectDev & devMask) == 0) {
                         stopRunTask();
                         showErrorDia(4);
                     } else {
@@ -908,14 +904,14 @@ public class DevRun extends BaseActivity{
                 case 60001:
                     // 60002 goes to the home page, 60003 leaves this page, and any other value
                     // opens settings with that value as the page tag.
-                    int pb = (int) msg.obj;
-                    if (pb == 60002) {
+                    int bntCode = (int) msg.obj;
+                    if (bntCode == 60002) {
                         finishPage(true);
-                    } else if (pb == 60003) {
+                    } else if (bntCode == 60003) {
                         finishPage(false);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), AppSetting.class);
-                        intent.putExtra("PageTag", pb);
+                        intent.putExtra("PageTag", bntCode);
                         startActivity(intent);
                     }
                     break;
@@ -941,53 +937,53 @@ public class DevRun extends BaseActivity{
         if (mErrDialog != null || this.mCurErrMsg == type)
             return;
         mCurErrMsg = type;
-        String str;
+        String errMsg;
         switch (type) {
             case 1:
             case 2:
-                str = getString(R.string.str_error_2);
+                errMsg = getString(R.string.str_error_2);
                 break;
             case 3:
-                str = getString(R.string.str_error_3);
+                errMsg = getString(R.string.str_error_3);
                 break;
             case 4:
-                str = getString(R.string.str_error_4);
+                errMsg = getString(R.string.str_error_4);
                 break;
             case 5:
-                str = getString(R.string.str_error_5);
+                errMsg = getString(R.string.str_error_5);
                 break;
             case 6:
-                str = getString(R.string.str_error_6);
+                errMsg = getString(R.string.str_error_6);
                 break;
             case 7:
-                str = getString(R.string.str_error_7);
+                errMsg = getString(R.string.str_error_7);
                 break;
             case 8:
-                str = getString(R.string.str_error_8);
+                errMsg = getString(R.string.str_error_8);
                 break;
             case 10:
-                str = getString(R.string.str_error_10);
+                errMsg = getString(R.string.str_error_10);
                 break;
             case 11:
-                str = getString(R.string.str_error_11);
+                errMsg = getString(R.string.str_error_11);
                 break;
             case 99:
-                str = "ReSet";
+                errMsg = "ReSet";
                 break;
 
             default:
-                str = "";
+                errMsg = "";
                 break;
         }
 
-        Log.i(TAG, "showErrorDia code:" + this.mCurErrMsg + " msg:" + str);
+        Log.i(TAG, "showErrorDia code:" + this.mCurErrMsg + " msg:" + errMsg);
 
-        if (ComUtils.StrIsEmpty(str))
+        if (ComUtils.StrIsEmpty(errMsg))
             return;
 
         mErrDialog = new CAppDialog(this);
         mErrDialog.setTitle(this.getResources().getString(R.string.str_error_title));
-        mErrDialog.setMsg(str);
+        mErrDialog.setMsg(errMsg);
         mErrDialog.setConfirmBnt(this.getResources().getString(R.string.str_OK), new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -1001,10 +997,8 @@ public class DevRun extends BaseActivity{
     }
 
     private byte[] getComand(int intensity) {
-        byte[] command = null;
         // The command carries the moment index and the intensity index.
-        command = MatCommand.TransmitBulk(Disease.getMomentIndex(this.mCurMoment), intensity);
-        return command;
+        return MatCommand.TransmitBulk(Disease.getMomentIndex(this.mCurMoment), intensity);
     }
 
     /**
