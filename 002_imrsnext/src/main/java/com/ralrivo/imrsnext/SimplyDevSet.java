@@ -39,7 +39,7 @@ public class SimplyDevSet extends BaseActivity {
      * Intensity codes stored in pDevRunIntensity and passed on to the run parameters.
      */
     public static final int D_I_HIGH = 7;
-    public static final int D_I_MIN = 5;
+    public static final int D_I_MEDIUM = 5;
     public static final int D_I_LOW = 3;
     private String TAG = "Simply";
     private Context pageContext;
@@ -124,7 +124,7 @@ public class SimplyDevSet extends BaseActivity {
                     initDevIconState(ImrsApp.Me().ConnectDev);
                     break;
                 case SerialWorker.EYE_PATCH_CALLBACK:
-                    byte runTime = (byte) msg.obj;
+                    byte connects = (byte) msg.obj;
                     break;
                 case SerialWorker.DEV_DISCON:
                 case SerialWorker.APP_DISCON:
@@ -169,7 +169,7 @@ public class SimplyDevSet extends BaseActivity {
             } else if (v.getId() == R.id.button_High) {//intensity高
                 selectIntensity(D_I_HIGH);
             } else if (v.getId() == R.id.button_Medium) {//intensity中
-                selectIntensity(D_I_MIN);
+                selectIntensity(D_I_MEDIUM);
             } else if (v.getId() == R.id.button_Low) {//intensity低
                 selectIntensity(D_I_LOW);
             } else if (v.getId() == R.id.button_start) {//start
@@ -198,8 +198,7 @@ public class SimplyDevSet extends BaseActivity {
         appStatusBar.HideBnt((byte) 0x21);
         appStatusBar.setBntEvtHandler(mHandler);
         //对应创建按钮列表
-        int res_size = ImrsApp.Me().ProgramName.length;
-        for (int i = 0; i < res_size; i++) {
+        for (int i = 0; i < ImrsApp.Me().ProgramName.length; i++) {
             pBntListTitles.add(getResources().getString(ImrsApp.Me().ProgramName[i]));
         }
         //XMat
@@ -367,7 +366,7 @@ public class SimplyDevSet extends BaseActivity {
             case D_I_HIGH:
                 pHighBnt.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
                 break;
-            case D_I_MIN:
+            case D_I_MEDIUM:
                 pMediumBnt.setBackground(getResources().getDrawable(R.drawable.background_frame_3));
                 break;
             case D_I_LOW:
@@ -379,7 +378,7 @@ public class SimplyDevSet extends BaseActivity {
             case D_I_HIGH:
                 pHighBnt.setBackground(getResources().getDrawable(R.drawable.background_frame_2_noen));
                 break;
-            case D_I_MIN:
+            case D_I_MEDIUM:
                 pMediumBnt.setBackground(getResources().getDrawable(R.drawable.background_frame_2_noen));
                 break;
             case D_I_LOW:
@@ -439,14 +438,14 @@ public class SimplyDevSet extends BaseActivity {
      * call always draws.
      */
     private void setDevButtonState(ImageButton pDev, Dev_State State) {
-        Dev_State cT = Dev_State.NULL;
+        Dev_State curState = Dev_State.NULL;
         if (pDev.getTag() != null) {
-            cT = (Dev_State) pDev.getTag();
+            curState = (Dev_State) pDev.getTag();
         }
-        if (cT.equals(State)) {
+        if (curState.equals(State)) {
             return;
         }
-        Log.i(TAG, "bnt id:" + pDev.getId() + " cST:" + cT + " newST:" + State);
+        Log.i(TAG, "bnt id:" + pDev.getId() + " cST:" + curState + " newST:" + State);
         if (State == Dev_State.SELECT) {
             //背景
             if (pDev.getId() == R.id.imageButton_xmat) {
@@ -474,7 +473,7 @@ public class SimplyDevSet extends BaseActivity {
             pDev.setBackground(this.getResources().getDrawable(R.drawable.background_frame_2));
         } else {
             // Dropping the selected device to FALSE also clears the running device type.
-            if (cT.equals(Dev_State.SELECT)) {
+            if (curState.equals(Dev_State.SELECT)) {
                 pRunDevType = Device.Dev_Type.Virtual;
             }
             //背景
@@ -500,24 +499,24 @@ public class SimplyDevSet extends BaseActivity {
         if (pRunDevType.equals(Device.Dev_Type.Virtual)) return;
         // Cancels any pending serial open and the screen listener before this page is left.
         pageOver();
-        String valName = "";
+        String runMode = "";
         SetingPara setPara = FlashUtile.getSetPara();
         RunPara runPara = FlashUtile.getRunPara();
         if (pRunDevType.equals(Device.Dev_Type.Mat)) {
-            valName = "Program";
+            runMode = "Program";
             // Throws if pDevRunProgram is outside Device.Run_Program.values().
             runPara.setProgram(Device.Run_Program.values()[pDevRunProgram]);
             setPara.setBedType(Device.Dev_Type.Mat);
             FlashUtile.setSetPara(setPara);
             runPara.setTime(0);
         } else if (pRunDevType.equals(Device.Dev_Type.Spot)) {
-            valName = "Program";
+            runMode = "Program";
             runPara.setProgram(Device.Run_Program.values()[pDevRunProgram]);
             setPara.setBedType(Device.Dev_Type.Spot);
             FlashUtile.setSetPara(setPara);
             runPara.setTime(0);
         } else {
-            valName = "Custom";
+            runMode = "Custom";
             runPara.setIntensity(pDevRunIntensity);
             runPara.setTime(16);
         }
@@ -529,7 +528,7 @@ public class SimplyDevSet extends BaseActivity {
         runPara.setIsSimp(true);
         FlashUtile.setRunPara(runPara);
         Intent intent = new Intent(pageContext, DevRun.class);
-        intent.putExtra("mode", valName);
+        intent.putExtra("mode", runMode);
         startActivity(intent);
     }
 
