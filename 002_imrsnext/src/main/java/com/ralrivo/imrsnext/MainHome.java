@@ -141,19 +141,19 @@ public class MainHome extends BaseActivity
     };
 
     // 固件版本核查
-    private int tmpCheckDANum = 0;  // 固件核查次数
+    private int checkDANum = 0;  // 固件核查次数
     /**
      * Asks for the firmware version while it reads below 1.0, 700 ms apart. Nothing here resets
-     * tmpCheckDANum, so at most five requests are sent over this activity's life.
+     * checkDANum, so at most five requests are sent over this activity's life.
      */
     Runnable DelayCheckDARunnable = new Runnable()
     {
         @Override
         public void run()
         {
-            if (ImrsApp.Me().getFirmwareVer() < 1.0f && tmpCheckDANum < 5)
+            if (ImrsApp.Me().getFirmwareVer() < 1.0f && checkDANum < 5)
             {
-                tmpCheckDANum++;
+                checkDANum++;
                 // The next check is queued before the write, so the retry timing does not depend
                 // on how long the write takes.
                 mHandler.postDelayed(DelayCheckDARunnable, 700);
@@ -298,25 +298,25 @@ public class MainHome extends BaseActivity
             Intent mainIntent = null;
             if (view.getId() == R.id.imageButton_xmat) {
                 mainIntent = new Intent(pageContext, DevMatSet.class);
-                mainIntent.putExtra("DevType", "Mat");
+                mainIntent.putExtra("DevType", Device.D_Mat);
             }
             else if (view.getId() == R.id.imageButton_xpad) {
                 mainIntent = new Intent(pageContext, DevPadSet.class);
-                mainIntent.putExtra("DevType", "Pillow");
+                mainIntent.putExtra("DevType", Device.D_Pan);
             }
             else if (view.getId() == R.id.imageButton_xspot) {
                 // XSPOT uses the same settings page as XMAT and is told apart only by the "Bed"
                 // extra.
                 mainIntent = new Intent(pageContext, DevMatSet.class);
-                mainIntent.putExtra("DevType", "Bed");
+                mainIntent.putExtra("DevType", Device.D_Spot);
             }
             else if (view.getId() == R.id.imageButton_xface) {
                 mainIntent = new Intent(pageContext, DevFaceSet.class);
-                mainIntent.putExtra("DevType", "Face");
+                mainIntent.putExtra("DevType", Device.D_Face);
             }
             else if (view.getId() == R.id.imageButton_xbrain) {
                 mainIntent = new Intent(pageContext, DevBrainSet.class);
-                mainIntent.putExtra("DevType", "Brain");
+                mainIntent.putExtra("DevType", Device.D_Brain);
             }
 
             if (mainIntent != null) {
@@ -341,10 +341,10 @@ public class MainHome extends BaseActivity
     }
 
     //按钮状态更新
-    private void initDevIconState(byte logDev)
+    private void initDevIconState(byte connectDev)
     {
         //XMAT
-        if ((logDev & 0x01) > 0) {
+        if ((connectDev & 0x01) > 0) {
             setDevButtonState(pDevXMat, true);
             // A bed type is chosen only while it is still Virtual. If both 0x01 and 0x04 are set,
             // XMAT is handled first, so Mat wins and Spot is not applied.
@@ -357,7 +357,7 @@ public class MainHome extends BaseActivity
         }
 
         //XPAD
-        if ((logDev & 0x02) > 0) {
+        if ((connectDev & 0x02) > 0) {
             setDevButtonState(pDevXPad, true);
         }
         else {
@@ -365,7 +365,7 @@ public class MainHome extends BaseActivity
         }
 
         //XSPOT
-        if ((logDev & 0x04) > 0) {
+        if ((connectDev & 0x04) > 0) {
             setDevButtonState(pDevXSpot, true);
             if (FlashUtile.getSetPara().getBedType().equals(Device.Dev_Type.Virtual)) {
                 FlashUtile.getSetPara().setBedType(Device.Dev_Type.Spot);
@@ -376,7 +376,7 @@ public class MainHome extends BaseActivity
         }
 
         //XFACE
-        if ((logDev & 0x08) > 0) {
+        if ((connectDev & 0x08) > 0) {
             setDevButtonState(pDevXFace, true);
         }
         else {
@@ -384,7 +384,7 @@ public class MainHome extends BaseActivity
         }
 
         //XBRAIN
-        if ((logDev & 0x10) > 0) {
+        if ((connectDev & 0x10) > 0) {
             // Bit 0x10 is the one kept by the 1001, 1003/1009 and 1013 messages.
             setDevButtonState(pDevXBrain, true);
         }
