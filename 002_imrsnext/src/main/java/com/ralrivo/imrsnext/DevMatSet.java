@@ -46,17 +46,16 @@ public class DevMatSet  extends BaseActivity
         setContentView(R.layout.activity_dev_mat_set);
         
         //初始化StatusBar
-        appStatusBar = (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte)32);
         appStatusBar.updateBntTime(-1);
         //设置StatusBar消息处理函数
         appStatusBar.setBntEvtHandler(mHandler);
         //
-        Intent intent = getIntent();
         // Any value other than "Mat" is handled as Bed here and as Spot in devStartRunPhysio.
-        pRunDevType = intent.getStringExtra("DevType");
+        pRunDevType = getIntent().getStringExtra("DevType");
         //初始化快捷运行
-        pFastProgram = (FastProgram)findViewById(R.id.LayoutFastProgram);
+        pFastProgram = findViewById(R.id.LayoutFastProgram);
         pFastProgram.setEventListener(new FastProgram.OnEventResultListener()
         {
 			@Override
@@ -105,7 +104,7 @@ public class DevMatSet  extends BaseActivity
         // program is picked.
         pFastProgram.setSelectBntIndex(-1);
         //初始化颜色选择
-        pBrainColorSet = (BrainColorPan)findViewById(R.id.LayoutBrainColorSet);
+        pBrainColorSet = findViewById(R.id.LayoutBrainColorSet);
         pBrainColorSet.setEventListener(new BrainColorPan.OnEventListener()
         {
 			@Override
@@ -114,7 +113,7 @@ public class DevMatSet  extends BaseActivity
 				// Maps the 0-100 brightness to an alpha of 0-255 with integer division. For
 				// example, 50 gives 12750/100 = 127.
 				int brightness =  (brightVal*255)/100;
-				int brainColor = Color.argb((int)brightness, (color>>16)&0x0FF, (color>>8)&0x0FF,color&0x0FF);
+				int brainColor = Color.argb(brightness, (color>>16)&0x0FF, (color>>8)&0x0FF,color&0x0FF);
 				pDevControl.setXBrainColor(brainColor);
 				// Only the preview gets the alpha. The saved color keeps raw RGB, with brightness
 				// stored separately.
@@ -123,7 +122,7 @@ public class DevMatSet  extends BaseActivity
 			}
         });
         
-        pDevControl = (DevControl)findViewById(R.id.LayoutDevControl);
+        pDevControl = findViewById(R.id.LayoutDevControl);
         
         pDevControl.setEventListener(new DevControl.OnEventListener() {
 			
@@ -188,10 +187,10 @@ public class DevMatSet  extends BaseActivity
      * Keeps pShowFastProgram, the visible panel and the two status bar buttons in step. Exactly
      * one of the two panels is visible.
      */
-    private void showFastProgram(boolean st)
+    private void showFastProgram(boolean show)
     {
-    	pShowFastProgram = st;
-    	if(st)
+    	pShowFastProgram = show;
+    	if(show)
     	{
     		pBrainColorSet.setVisibility(View.INVISIBLE);
     		pFastProgram.setVisibility(View.VISIBLE);
@@ -218,15 +217,15 @@ public class DevMatSet  extends BaseActivity
 			switch (msg.what) 
 			{
 				case 60001:
-					int bnt = (Integer)msg.obj;
-					if(bnt == 60002)
+					int bntCode = (Integer)msg.obj;
+					if(bntCode == 60002)
 					{
 						Intent intent = new Intent(pageContext, MainHome.class);
 						pageContext.startActivity(intent);
 						// Finishing after starting MainHome keeps this screen off the back stack.
 						finish();
 					}
-					else if(bnt == 60003)
+					else if(bntCode == 60003)
 					{
 						// Returns to the no-program state. It clears the selection so the next
 						// start is Custom, allows color change again and restores the preview to
@@ -244,7 +243,7 @@ public class DevMatSet  extends BaseActivity
 					{
 						// Any other button value is passed to AppSetting as the page to open.
 						Intent intent = new Intent(pageContext, AppSetting.class);
-						intent.putExtra("PageTag", bnt);
+						intent.putExtra("PageTag", bntCode);
 						pageContext.startActivity(intent);
 					}
 					break;
