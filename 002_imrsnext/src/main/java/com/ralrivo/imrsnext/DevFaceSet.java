@@ -79,14 +79,14 @@ public class DevFaceSet extends BaseActivity {
         pageContext = this;
         pDevSetPara = FlashUtile.getSetPara();
         setContentView(R.layout.activity_dev_face_set);
-        appStatusBar = (StatusBar) findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte) 32);
         appStatusBar.updateBntTime(-1);
         appStatusBar.setBntEvtHandler(mHandler);
 
 
-        pTimerSelectVal = (TextView) findViewById(R.id.textViewSelectTime);
-        pTimeProgress = (VerticalProgress) findViewById(R.id.verticalProgressTime);
+        pTimerSelectVal = findViewById(R.id.textViewSelectTime);
+        pTimeProgress = findViewById(R.id.verticalProgressTime);
         pTimeProgress.setParameter(0, 60, true, true);
         pTimeProgress.setProgress(pDevSetPara.getTime());
         pTimerSelectVal.setText(Integer.toString(pDevSetPara.getTime()) + ":00");
@@ -102,8 +102,8 @@ public class DevFaceSet extends BaseActivity {
         });
 
 
-        pPemfSelectVal=(TextView)findViewById(R.id.textViewSelectIntensity);
-        pPemfProgress = (VerticalProgress) findViewById(R.id.verticalProgressIntensity);
+        pPemfSelectVal=findViewById(R.id.textViewSelectIntensity);
+        pPemfProgress = findViewById(R.id.verticalProgressIntensity);
         // The intensity slider has levels 0 to 4. The label and the run intensity are both offset
         // by one, so level 0 shows Intensitys[1] and runs at intensity 1.
         pPemfProgress.setParameter(0, 4, true, true);
@@ -118,7 +118,7 @@ public class DevFaceSet extends BaseActivity {
                 FlashUtile.setSetPara(pDevSetPara);
             }
         });
-        pBrainColorSet=(FaceColorPan)findViewById(R.id.LayoutFaceColorSet);
+        pBrainColorSet=findViewById(R.id.LayoutFaceColorSet);
         pBrainColorSet.setEventListener(new FaceColorPan.OnEventListener() {
             @Override
             public void colorSelect(int color, int bright) {
@@ -135,7 +135,7 @@ public class DevFaceSet extends BaseActivity {
                 pDevSetPara.setBrightVal(bright);
             }
         });
-        pDevControl=(FaceControl)findViewById(R.id.LayoutFaceControl);
+        pDevControl=findViewById(R.id.LayoutFaceControl);
         pDevControl.setEventListener(new FaceControl.OnEventListener() {
             @Override
             public void startRunPhysio() {
@@ -143,28 +143,28 @@ public class DevFaceSet extends BaseActivity {
             }
 
             @Override
-            public void openColorSelect(boolean conform) {
+            public void openColorSelect(boolean isOpen) {
             }
 
             // Turning light or PEMF on hides the mask over its panel. Turning it off shows the
             // mask again.
             @Override
-            public void lightStateChange(boolean conform) {
-                setMaskState(pColorPanMask,conform);
+            public void lightStateChange(boolean isOn) {
+                setMaskState(pColorPanMask,isOn);
             }
             @Override
-            public void pemfStateChange(boolean conform) {
-                setMaskState(pIntensityMask,conform);
+            public void pemfStateChange(boolean isOn) {
+                setMaskState(pIntensityMask,isOn);
             }
 
         });
         // The masks are assigned after the control listener is registered. Their first state is
         // set from the stored switches at the end of onCreate.
-        pColorPanMask=(ConstraintLayout) findViewById(R.id.layoutFaceColorPanMask);
+        pColorPanMask=findViewById(R.id.layoutFaceColorPanMask);
         // At 0.7 alpha the mask dims the panel under it but does not hide it.
         pColorPanMask.setAlpha(0.7f);
 
-        pIntensityMask=(ConstraintLayout) findViewById(R.id.layoutProgressIntensityMask);
+        pIntensityMask=findViewById(R.id.layoutProgressIntensityMask);
         pIntensityMask.setAlpha(0.7f);
 
         setMaskState(pColorPanMask,pDevSetPara.isLight());
@@ -179,8 +179,8 @@ public class DevFaceSet extends BaseActivity {
     private void setAutoTestSize(){
         int maxSize=(int)getResources().getDimension(R.dimen.title_one_level_font_size);
         int minSize=(int)getResources().getDimension(R.dimen.menu_bnt_font_min_size);
-        TextView pTimerTitle=(TextView)findViewById(R.id.textViewTimer);
-        TextView pPemfTitle=(TextView)findViewById(R.id.textViewPEMF);
+        TextView pTimerTitle=findViewById(R.id.textViewTimer);
+        TextView pPemfTitle=findViewById(R.id.textViewPEMF);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(pTimerTitle, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(pTimerTitle,minSize,maxSize,1,TypedValue.COMPLEX_UNIT_PX);
@@ -199,8 +199,8 @@ public class DevFaceSet extends BaseActivity {
     /**
      * The mask is visible, and so blocks the panel, only while its output is off.
      */
-    private void setMaskState(View mask,boolean conform) {
-        if (conform) {
+    private void setMaskState(View mask,boolean isOn) {
+        if (isOn) {
             mask.setVisibility(View.INVISIBLE);
         } else {
             mask.setVisibility(View.VISIBLE);
