@@ -70,15 +70,15 @@ public class DevBrainSet extends BaseActivity {
         pageContext = this;
         pDevSetPara = FlashUtile.getSetPara();
         setContentView(R.layout.activity_dev_brain_set);
-        appStatusBar = (StatusBar) findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte) 32);
         appStatusBar.updateBntTime(-1);
         appStatusBar.setBntEvtHandler(mHandler);
 
 
-        pTimerSelectVal = (TextView) findViewById(R.id.textViewSelectTime);
-        pTimeTitle=(TextView)findViewById(R.id.textViewTimeTitle);
-        pTimeProgress = (VerticalProgress) findViewById(R.id.verticalProgressTime);
+        pTimerSelectVal = findViewById(R.id.textViewSelectTime);
+        pTimeTitle=findViewById(R.id.textViewTimeTitle);
+        pTimeProgress = findViewById(R.id.verticalProgressTime);
 
         // The timer slider covers 0 to 60 minutes and is shown as "N:00", so 15 shows "15:00".
         pTimeProgress.setParameter(0, 60, true, true);
@@ -90,13 +90,13 @@ public class DevBrainSet extends BaseActivity {
             public void onProgressChange(int pos) {
                 pTimerSelectVal.setText(Integer.toString(pos) + ":00");
                 // Each slider move writes the new time to storage at once.
-                SetingPara p = FlashUtile.getSetPara();
-                p.setTime(pos);
-                FlashUtile.setSetPara(p);
+                SetingPara setPara = FlashUtile.getSetPara();
+                setPara.setTime(pos);
+                FlashUtile.setSetPara(setPara);
             }
         });
 
-        pBrainColorSet=(BrainColorPan)findViewById(R.id.LayoutBrainColorSet);
+        pBrainColorSet=findViewById(R.id.LayoutBrainColorSet);
         // A colour pick changes only pDevSetPara in memory. It reaches storage when a run starts,
         // through FlashUtile.setSetPara.
         pBrainColorSet.setEventListener(new BrainColorPan.OnEventListener() {
@@ -117,7 +117,7 @@ public class DevBrainSet extends BaseActivity {
         });
         // pDevControl is assigned after the colour listener is registered. That listener only
         // reads it when a colour is picked.
-        pDevControl=(BrainControl)findViewById(R.id.LayoutBrainControl);
+        pDevControl=findViewById(R.id.LayoutBrainControl);
         pDevControl.setEventListener(new BrainControl.OnEventListener() {
             @Override
             public void startRunPhysio() {
@@ -125,7 +125,7 @@ public class DevBrainSet extends BaseActivity {
             }
 
             @Override
-            public void openColorSelect(boolean conform) {
+            public void openColorSelect(boolean isOpen) {
 
             }
         });
@@ -157,11 +157,11 @@ public class DevBrainSet extends BaseActivity {
      */
     private void devStartRunPhysio(String mode, Device.Run_Program program_type) {
         Log.i(TAG, "devStartRunPhysio" + " mode:" + mode + " program:" + program_type);
-        boolean inst = pDevControl.getTonesVal();
+        boolean tones = pDevControl.getTonesVal();
         boolean light = pDevControl.getLightVal();
 
         // With both outputs off, a long toast with 18 sp white text is shown and nothing is saved.
-        if (!inst && !light) {//都没有打开
+        if (!tones && !light) {//都没有打开
             TextView toastText = new TextView(pageContext);
             toastText.setTextColor(0xFFFFFFFF);
             toastText.setText(getResources().getString(R.string.str_msg_work_err));
