@@ -41,14 +41,14 @@ public class DevSpotSet  extends BaseActivity
         setContentView(R.layout.activity_dev_spot_set);
         
         //初始化StatusBar
-        appStatusBar = (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte)32);
         appStatusBar.updateBntTime(-1);
         //设置StatusBar消息处理函数
         appStatusBar.setBntEvtHandler(mHandler);
 
         //初始化快捷运行
-        pFastProgram = (FastProgram)findViewById(R.id.LayoutFastProgram);
+        pFastProgram = findViewById(R.id.LayoutFastProgram);
         pFastProgram.setEventListener(new FastProgram.OnEventResultListener()
         {
 			@Override
@@ -73,7 +73,7 @@ public class DevSpotSet  extends BaseActivity
         });
         
         
-        pDevControl = (BedControl)findViewById(R.id.LayoutBedControl);
+        pDevControl = findViewById(R.id.LayoutBedControl);
         
         pDevControl.setEventListener(new BedControl.OnEventListener() {
 			
@@ -126,14 +126,14 @@ public class DevSpotSet  extends BaseActivity
 			switch (msg.what) 
 			{
 				case 60001:
-					int bnt = (Integer)msg.obj;
-					if(bnt == 60002)
+					int bntCode = (Integer)msg.obj;
+					if(bntCode == 60002)
 					{
 						// Unlike DevMatSet, the home button only finishes this screen and opens
 						// nothing.
 						finish();
 					}
-					else if(bnt == 60003)
+					else if(bntCode == 60003)
 					{
 						// Only the program panel and the buttons are restored here. The program
 						// selection is not reset.
@@ -145,7 +145,7 @@ public class DevSpotSet  extends BaseActivity
 					else
 					{
 						Intent intent = new Intent(pageContext, AppSetting.class);
-						intent.putExtra("PageTag", bnt);
+						intent.putExtra("PageTag", bntCode);
 						pageContext.startActivity(intent);
 					}
 					break;
