@@ -40,14 +40,14 @@ public class DevPadSet extends  BaseActivity
         setContentView(R.layout.activity_dev_pad_set);
 
         //初始化StatusBar
-        appStatusBar = (StatusBar)findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte)32);
         appStatusBar.updateBntTime(-1);
         
-        pTimerSelectVal = (TextView)findViewById(R.id.textViewTimeVal);
-        pIntensitySelectVal = (TextView)findViewById(R.id.textViewIntensityVal);
+        pTimerSelectVal = findViewById(R.id.textViewTimeVal);
+        pIntensitySelectVal = findViewById(R.id.textViewIntensityVal);
         
-        pTimeProgress = (FatVerticalProgress)findViewById(R.id.verticalProgressTime);
+        pTimeProgress = findViewById(R.id.verticalProgressTime);
         // The time slider runs 0-60 and is shown as whole minutes, so 25 is shown as "25:00".
         pTimeProgress.setParameter(0, 60, true, true);
         pTimeProgress.setProgress(pDevSetPara.getTime());
@@ -55,31 +55,31 @@ public class DevPadSet extends  BaseActivity
         pTimeProgress.setOnEventListener(new FatVerticalProgress.OnEventListener()
         {
 			@Override
-			public void onProgressChange(int intVal)
+			public void onProgressChange(int pos)
 			{
-				pTimerSelectVal.setText(String.valueOf(intVal)+":00");
-				pDevSetPara.setTime(intVal);
+				pTimerSelectVal.setText(String.valueOf(pos)+":00");
+				pDevSetPara.setTime(pos);
 			}
         });
         
-        pIntensityProgress = (FatVerticalProgress)findViewById(R.id.verticalProgressIntensity);
+        pIntensityProgress = findViewById(R.id.verticalProgressIntensity);
         // Intensity positions are indexes into Device.Intensitys, so the top position is length-1.
         pIntensityProgress.setParameter(0, pIntensitys.length-1, true, true);
         pIntensityProgress.setProgress(pDevSetPara.getIntensity());
         pIntensityProgress.setOnEventListener(new FatVerticalProgress.OnEventListener()
         {
 			@Override
-			public void onProgressChange(int intVal)
+			public void onProgressChange(int pos)
 			{
-				setIntensitySelectVal(intVal);
-				pDevSetPara.setIntensity(intVal);
+				setIntensitySelectVal(pos);
+				pDevSetPara.setIntensity(pos);
 			}
         });
         setIntensitySelectVal(pDevSetPara.getIntensity());
         
         //初始化控制面板
         pRunDevType = getIntent().getStringExtra("DevType");
-        pDevControl = (DevControl)findViewById(R.id.LayoutDevControl);
+        pDevControl = findViewById(R.id.LayoutDevControl);
         // Only "Pillow" and "Bed" match exactly, and anything else is Face. This mapping must
         // match the one in devStartRunPhysio.
         if(pRunDevType.equals("Pillow"))
