@@ -48,10 +48,10 @@ public class AppSetting extends BaseActivity {
         pMenuTitles.add(getResources().getString(R.string.str_title_auto_timer1));
         pMenuTitles.add(getResources().getString(R.string.str_title_auto_timer2));
         setContentView(R.layout.activity_app_setting);
-        appStatusBar = (StatusBar) findViewById(R.id.AppStatusBar);
+        appStatusBar = findViewById(R.id.AppStatusBar);
         appStatusBar.HideBnt((byte) 1);
-        pMenuFrame = (LinearLayout) findViewById(R.id.LinearLayoutMenuFrame);
-        SetBodyFrame = (ConstraintLayout) findViewById(R.id.constraintLayoutSetBody);
+        pMenuFrame = findViewById(R.id.LinearLayoutMenuFrame);
+        SetBodyFrame = findViewById(R.id.constraintLayoutSetBody);
 
         for (int i = 0; i < pMenuTitles.size(); i++) {
             SetMenuItem pMenuItem = new SetMenuItem(this);
@@ -70,7 +70,7 @@ public class AppSetting extends BaseActivity {
             pMenuItem.setOnEventListener(menuItemOnClick);
             pMenuFrame.addView(pMenuItem);
         }
-        pAppVerView = (TextView) findViewById(R.id.textView_appVer);
+        pAppVerView = findViewById(R.id.textView_appVer);
         // Shown as "Ver:" plus versionName, "_" and the firmware version.
         pAppVerView.setText("Ver:" + getVerName()+"_"+ImrsApp.Me().getFirmwareVer());
         pAppVerView.setOnClickListener(verClickListener);
@@ -113,10 +113,10 @@ public class AppSetting extends BaseActivity {
         }
     };
 
-    private void updateModeUI(SetMenuItem v) {
+    private void updateModeUI(SetMenuItem menuItem) {
         ((SetMenuItem) pMenuFrame.getChildAt(pLastSelectMenuItem)).setSelect(false);
-        v.setSelect(true);
-        pLastSelectMenuItem = (int) v.getTag();
+        menuItem.setSelect(true);
+        pLastSelectMenuItem = (int) menuItem.getTag();
         // The body holds a single page at a time. onResume relies on child 0 being the
         // SetAutoTimer when item 5 or 6 is selected.
         SetBodyFrame.removeAllViews();
@@ -192,8 +192,8 @@ public class AppSetting extends BaseActivity {
         SetBodyFrame.addView(msAppMode);
     }
 
-    private void showAutoTimer(int i) {
-        SetAutoTimer msAutoTimer = new SetAutoTimer(this,i);
+    private void showAutoTimer(int timerIndex) {
+        SetAutoTimer msAutoTimer = new SetAutoTimer(this,timerIndex);
         LinearLayout.LayoutParams msParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         msParams.setMargins(0, 0, 0, 0);
         msAutoTimer.setLayoutParams(msParams);
@@ -205,8 +205,8 @@ public class AppSetting extends BaseActivity {
         String verName = "1.0.0";
         PackageManager pm = getPackageManager();
         try {
-            PackageInfo pd = pm.getPackageInfo(getPackageName(), 0);
-            verName = pd.versionName;
+            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
+            verName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Log.i(TAG, "getVerName: Error");
         }
