@@ -61,11 +61,11 @@ public class AppServer extends Service {
             nMsgObj = msg.obj;
             Log.i(TAG, "ScanMusicFile MsgWhat:" + nMsgWhat + "==MsgObj:" + nMsgObj);
             switch (nMsgWhat) {
-                case 9001: // scan started
+                case ScanMusicFile.SCAN_SDCARD_START: // scan started
                     Log.i(TAG, "SCAN_SDCARD_START:");
                     SongFileList.clear();
                     break;
-                case 9002: // music file list found
+                case ScanMusicFile.SCAN_SDCARD_NEWFILE: // music file list found
                     // A scan that ends after the stick was pulled leaves the cleared list alone.
                     if (!isUsbInsert) break;
                     // The scanner's list replaces the field. MusicWorker gets the same reference,
@@ -74,7 +74,7 @@ public class AppServer extends Service {
                     Log.i(TAG, "SCAN_SDCARD_NEWFILE:" + SongFileList.size());
                     MusicWorker.Me().MusicList = SongFileList;
                     break;
-                case 9003: // apk file list found
+                case ScanMusicFile.SCAN_SDCARD_APKFILE: // apk file list found
                     List<String> appFiles = (List<String>) nMsgObj;
                     Log.i(TAG, "SCAN_SDCARD_APKFILE:" + appFiles.size());
                     checkUpdateApp(appFiles);
@@ -169,10 +169,10 @@ public class AppServer extends Service {
     private void updateDialog(String apkFilePath) {
         // If no activity has been recorded, no dialog is shown and the APK is not offered.
         if (BaseActivity.LastActivity != null) {
-            CUpdateDialog dg = new CUpdateDialog(BaseActivity.LastActivity);
-            dg.setMsg(getResources().getString(R.string.update_db_info));
-            dg.setUpdatePath(apkFilePath);
-            dg.show();
+            CUpdateDialog dialog = new CUpdateDialog(BaseActivity.LastActivity);
+            dialog.setMsg(getResources().getString(R.string.update_db_info));
+            dialog.setUpdatePath(apkFilePath);
+            dialog.show();
         }
     }
 
@@ -272,10 +272,10 @@ public class AppServer extends Service {
                 // minute is seen up to six times. lastExecTime, in minutes since the epoch, lets a
                 // timer fire only once per minute.
                 if (autoTimer.isOpenFun() && autoTimer.getLastExecTime() != nCurMinTime && !FlashUtile.getRunPara().isRuning()) {
-                    Date d = new Date();
+                    Date now = new Date();
                     // Local clock as HHMM to match getRunTime(), e.g. 14:05 gives 1405 and 07:30
                     // gives 730.
-                    int nCurRunTime = d.getHours() * 100 + d.getMinutes();
+                    int nCurRunTime = now.getHours() * 100 + now.getMinutes();
                     if (nCurRunTime == autoTimer.getRunTime()) {
                         Log.i(TAG, "start AutoAlarm runTime:" + autoTimer.getRunTime() + " curTime:" + nCurMinTime);
                         autoTimer.setLastExecTime(nCurMinTime);
