@@ -49,7 +49,7 @@ public class AppSetting extends BaseActivity {
         pMenuTitles.add(getResources().getString(R.string.str_title_auto_timer2));
         setContentView(R.layout.activity_app_setting);
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte) 1);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
         pMenuFrame = findViewById(R.id.LinearLayoutMenuFrame);
         SetBodyFrame = findViewById(R.id.constraintLayoutSetBody);
 
@@ -78,18 +78,18 @@ public class AppSetting extends BaseActivity {
         int nPageId = intent.getIntExtra("PageTag", 0);
         // PageTag 0 or 60011 opens the screen page, 60012 timer 1, 60014 timer 2 and 60013 the
         // time page. Any other value leaves the body empty.
-        if ((nPageId == 0) || (nPageId == 60011))
+        if ((nPageId == 0) || (nPageId == StatusBar.STATUS_BNT_SETING_HOME))
             updateModeUI((SetMenuItem) pMenuFrame.getChildAt(0));
-        else if (nPageId == 60012) {
+        else if (nPageId == StatusBar.STATUS_BNT_SETING_AUTOTIME1) {
             updateModeUI((SetMenuItem) pMenuFrame.getChildAt(5));
             // SaveBack is read only for the timer pages. RefreshStatus then closes this activity
             // once changedKey 0 is reported.
             pSaveBack = intent.getBooleanExtra("SaveBack", false);
-        } else if (nPageId == 60014) {
+        } else if (nPageId == StatusBar.STATUS_BNT_SETING_AUTOTIME2) {
             updateModeUI((SetMenuItem) pMenuFrame.getChildAt(6));
             pSaveBack = intent.getBooleanExtra("SaveBack", false);
         }
-        else if (nPageId == 60013)
+        else if (nPageId == StatusBar.STATUS_BNT_SETING_TIME)
             updateModeUI((SetMenuItem) pMenuFrame.getChildAt(1));
     }
 

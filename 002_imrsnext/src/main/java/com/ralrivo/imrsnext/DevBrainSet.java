@@ -47,11 +47,11 @@ public class DevBrainSet extends BaseActivity {
             // Messages that arrive once the base context is gone are dropped.
             if (getBaseContext() == null) return;
             switch (msg.what) {
-                case 60001:
+                case StatusBar.STATUS_BAR_EVENT:
                     // For message 60001, obj must be a boxed int. 60002 opens MainHome and closes
                     // this page; any other value is passed to AppSetting as PageTag.
                     int requestActidx = (int) msg.obj;
-                    if (requestActidx == 60002) {
+                    if (requestActidx == StatusBar.STATUS_BNT_HOME) {
                         pageContext.startActivity(new Intent(pageContext, MainHome.class));
                         finish();
                     } else {
@@ -71,7 +71,7 @@ public class DevBrainSet extends BaseActivity {
         pDevSetPara = FlashUtile.getSetPara();
         setContentView(R.layout.activity_dev_brain_set);
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte) 32);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
         appStatusBar.updateBntTime(-1);
         appStatusBar.setBntEvtHandler(mHandler);
 

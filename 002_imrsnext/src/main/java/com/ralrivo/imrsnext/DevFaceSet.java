@@ -58,9 +58,9 @@ public class DevFaceSet extends BaseActivity {
         public void handleMessage(Message msg) {
             if (getBaseContext() == null) return;
             switch (msg.what) {
-                case 60001:
+                case StatusBar.STATUS_BAR_EVENT:
                     int requestActidx = (int) msg.obj;
-                    if (requestActidx == 60002) {
+                    if (requestActidx == StatusBar.STATUS_BNT_HOME) {
                         pageContext.startActivity(new Intent(pageContext, MainHome.class));
                         finish();
                     } else {
@@ -80,7 +80,7 @@ public class DevFaceSet extends BaseActivity {
         pDevSetPara = FlashUtile.getSetPara();
         setContentView(R.layout.activity_dev_face_set);
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte) 32);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
         appStatusBar.updateBntTime(-1);
         appStatusBar.setBntEvtHandler(mHandler);
 

@@ -47,7 +47,7 @@ public class DevMatSet  extends BaseActivity
         
         //初始化StatusBar
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte)32);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
         appStatusBar.updateBntTime(-1);
         //设置StatusBar消息处理函数
         appStatusBar.setBntEvtHandler(mHandler);
@@ -61,8 +61,8 @@ public class DevMatSet  extends BaseActivity
 			@Override
 			public void onProgramSelect(int index)
 			{
-				appStatusBar.HideBnt((byte)1);
-				appStatusBar.ShowBnt((byte)32);
+				appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
+				appStatusBar.ShowBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
 				// A chosen program fixes the preview color. These colors must stay in step with
 				// the RGB values devStartRunPhysio sends for the same programs.
 				pDevControl.setChangeColor(false);
@@ -194,15 +194,15 @@ public class DevMatSet  extends BaseActivity
     	{
     		pBrainColorSet.setVisibility(View.INVISIBLE);
     		pFastProgram.setVisibility(View.VISIBLE);
-    		appStatusBar.ShowBnt((byte)1);
-    		appStatusBar.HideBnt((byte)32);
+    		appStatusBar.ShowBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
+    		appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
     	}
     	else
     	{
     		pFastProgram.setVisibility(View.INVISIBLE);
     		pBrainColorSet.setVisibility(View.VISIBLE);
-    		appStatusBar.HideBnt((byte)1);
-    		appStatusBar.ShowBnt((byte)32);
+    		appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
+    		appStatusBar.ShowBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
     	}
     }
     
@@ -216,16 +216,16 @@ public class DevMatSet  extends BaseActivity
 			if(getBaseContext() == null) return;
 			switch (msg.what) 
 			{
-				case 60001:
+				case StatusBar.STATUS_BAR_EVENT:
 					int bntCode = (Integer)msg.obj;
-					if(bntCode == 60002)
+					if(bntCode == StatusBar.STATUS_BNT_HOME)
 					{
 						Intent intent = new Intent(pageContext, MainHome.class);
 						pageContext.startActivity(intent);
 						// Finishing after starting MainHome keeps this screen off the back stack.
 						finish();
 					}
-					else if(bntCode == 60003)
+					else if(bntCode == StatusBar.STATUS_BNT_BACK)
 					{
 						// Returns to the no-program state. It clears the selection so the next
 						// start is Custom, allows color change again and restores the preview to
@@ -236,8 +236,8 @@ public class DevMatSet  extends BaseActivity
 						pBrainColorSet.setVisibility(View.INVISIBLE);
 						pDevControl.setChangeColor(true);
 						pDevControl.setXBrainColor(pBrainColorSet.getColorVal());
-						appStatusBar.ShowBnt((byte)1);
-						appStatusBar.HideBnt((byte)32);
+						appStatusBar.ShowBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
+						appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
 					}
 					else
 					{

@@ -41,7 +41,7 @@ public class DevPadSet extends  BaseActivity
 
         //初始化StatusBar
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte)32);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
         appStatusBar.updateBntTime(-1);
         
         pTimerSelectVal = findViewById(R.id.textViewTimeVal);

@@ -901,13 +901,13 @@ public class DevRun extends BaseActivity{
                             break;
                     }
                     break;
-                case 60001:
+                case StatusBar.STATUS_BAR_EVENT:
                     // 60002 goes to the home page, 60003 leaves this page, and any other value
                     // opens settings with that value as the page tag.
                     int bntCode = (int) msg.obj;
-                    if (bntCode == 60002) {
+                    if (bntCode == StatusBar.STATUS_BNT_HOME) {
                         finishPage(true);
-                    } else if (bntCode == 60003) {
+                    } else if (bntCode == StatusBar.STATUS_BNT_BACK) {
                         finishPage(false);
                     } else {
                         Intent intent = new Intent(getApplicationContext(), AppSetting.class);

@@ -42,7 +42,7 @@ public class DevSpotSet  extends BaseActivity
         
         //初始化StatusBar
         appStatusBar = findViewById(R.id.AppStatusBar);
-        appStatusBar.HideBnt((byte)32);
+        appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
         appStatusBar.updateBntTime(-1);
         //设置StatusBar消息处理函数
         appStatusBar.setBntEvtHandler(mHandler);
@@ -93,7 +93,7 @@ public class DevSpotSet  extends BaseActivity
 					// set.
 					FlashUtile.getSetPara().setBedType(Device.Dev_Type.Spot);
 					Intent intent = new Intent(pageContext, AppSetting.class);
-					intent.putExtra("PageTag", 0xEA6C);
+					intent.putExtra("PageTag", StatusBar.STATUS_BNT_SETING_AUTOTIME1);
 					intent.putExtra("SaveBack", true);
 					pageContext.startActivity(intent);
 				}
@@ -125,22 +125,22 @@ public class DevSpotSet  extends BaseActivity
 			if(getBaseContext() == null) return;
 			switch (msg.what) 
 			{
-				case 60001:
+				case StatusBar.STATUS_BAR_EVENT:
 					int bntCode = (Integer)msg.obj;
-					if(bntCode == 60002)
+					if(bntCode == StatusBar.STATUS_BNT_HOME)
 					{
 						// Unlike DevMatSet, the home button only finishes this screen and opens
 						// nothing.
 						finish();
 					}
-					else if(bntCode == 60003)
+					else if(bntCode == StatusBar.STATUS_BNT_BACK)
 					{
 						// Only the program panel and the buttons are restored here. The program
 						// selection is not reset.
 						pShowFastProgram = true;
 						pFastProgram.setVisibility(View.VISIBLE);
-						appStatusBar.ShowBnt((byte)1);
-						appStatusBar.HideBnt((byte)32);
+						appStatusBar.ShowBnt((byte) StatusBar.HIDE_BNT_E.BNT_HOME);
+						appStatusBar.HideBnt((byte) StatusBar.HIDE_BNT_E.BNT_BACK);
 					}
 					else
 					{

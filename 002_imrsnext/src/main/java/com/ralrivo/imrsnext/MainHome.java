@@ -57,15 +57,15 @@ public class MainHome extends BaseActivity
 
             switch (msg.what)
             {
-                case 60001:
+                case StatusBar.STATUS_BAR_EVENT:
                 {
                     // msg.obj must be a boxed Integer here, or the cast throws.
                     int askTag = (int) msg.obj;
                     // Serial work is stopped and the screen listener removed before any branch,
                     // including the one that does nothing more.
                     MainHome.this.pageOver();
-                    if (askTag == 60002) {}
-                    else if (askTag == 60003) {
+                    if (askTag == StatusBar.STATUS_BNT_HOME) {}
+                    else if (askTag == StatusBar.STATUS_BNT_BACK) {
                         MainHome.this.finish();
                     }
                     else {

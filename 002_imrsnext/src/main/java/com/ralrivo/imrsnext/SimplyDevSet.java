@@ -136,7 +136,7 @@ public class SimplyDevSet extends BaseActivity {
                 default:
                     break;
                 // Status bar button event; obj is an int page tag.
-                case 60001:
+                case StatusBar.STATUS_BAR_EVENT:
                     int IntentTag = (int) msg.obj;
                     // Serial work is stopped before leaving so no reply reaches this handler
                     // afterwards.
@@ -144,7 +144,7 @@ public class SimplyDevSet extends BaseActivity {
                     SerialWorker.Me().setHandler(null);
                     SerialWorker.Me().StopWork();
                     // Tag 60003 closes this page; any other tag opens AppSetting on that page.
-                    if (IntentTag == 60003) {
+                    if (IntentTag == StatusBar.STATUS_BNT_BACK) {
                         finish();
                     } else {
                         Intent intent = new Intent(pageContext, AppSetting.class);

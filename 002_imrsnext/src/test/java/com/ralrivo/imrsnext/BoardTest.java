@@ -208,7 +208,7 @@ public class BoardTest {
         DevRun run = run(new RunPara(Device.Dev_Type.Pan, 3, 1));
         Pages.await("running, click guard armed", 6000, () -> bulkSince(0) > 0 && armed(run));
         Handler worker = (Handler) field("mHandler").get(run);
-        worker.obtainMessage(1006, 9).sendToTarget();   // a device error that has no text
+        worker.obtainMessage(SerialWorker.DA_ERROR, 9).sendToTarget();   // a device error that has no text
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(run.isFinishing());
@@ -216,7 +216,7 @@ public class BoardTest {
         click(run, R.id.buttonStart);
         Pages.await("running again", 6000, () -> SerialWorker.Me().isRuning() && (Boolean) run.findViewById(R.id.buttonStart).getTag());
         SoundPool sound = (SoundPool) field("mSoundPool").get(run);
-        worker.obtainMessage(1006, 9).sendToTarget();
+        worker.obtainMessage(SerialWorker.DA_ERROR, 9).sendToTarget();
         Pages.idle();
         assertEquals(2, shadowOf(sound).getResourcePlaybacks(R.raw.finish_sound).size());
     }

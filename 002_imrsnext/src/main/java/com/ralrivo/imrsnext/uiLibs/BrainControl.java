@@ -172,6 +172,6 @@ public class BrainControl extends LinearLayout {
         /**
          * isDemo is passed as false from this view.
          */
-        void openColorSelect(boolean isDemo);
+        void openColorSelect(boolean isOpen);
     }
 }

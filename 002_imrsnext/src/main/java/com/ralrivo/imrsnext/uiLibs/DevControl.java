@@ -45,7 +45,7 @@ public class DevControl extends LinearLayout {
         public void mainDevClick();
         public void brainStateChange(boolean brainWork);
         public void startRunPhysio();
-        public void openColorSelect(boolean openAttention);
+        public void openColorSelect(boolean isOpen);
     }
     private OnEventListener pEventListener;
 
